@@ -4,9 +4,11 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -136,6 +138,24 @@ public class CardActivity2 extends BaseActivity implements View.OnClickListener 
         switch (v.getId()) {
             case R.id.iv_back:
                 finish();
+                break;
+            case R.id.iv_id:
+                showIdCardCommitDialog(this, "请拍摄本人手持身份证的照片，证件信息须清晰可见", new DialogUtil.OnDialogSlectPhotoClickListener() {
+                    @Override
+                    public void onClose(View view) {
+                    }
+
+                    @Override
+                    public void onPhoto(View view) {
+                        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
+                        startActivityForResult(intent, PHOTO_REQUEST_TAKEPHOTO);
+                    }
+
+                    @Override
+                    public void onSystem(View view) {
+                    }
+                });
                 break;
             case R.id.btn_commit:
                 UploadLicenseParam param = new UploadLicenseParam();

@@ -36,7 +36,7 @@ public class BlueToothServer {
     private String msEndFlg = "\r\n";
 
 
-    private boolean mbBleStatusBefore = false;
+    private boolean mbBleStatusBefore = true;
 
     private BluetoothAdapter mBT;
 
@@ -398,7 +398,8 @@ public class BlueToothServer {
                             break;
                         }
 
-                        if (mBSC == null) {
+                        BluetoothSppClient bsc = mBSC;
+                        if (bsc == null) {
                             if (isMainActivity)
                                 mEventBus.post(new BlueToothState(5001));
                             else
@@ -407,9 +408,9 @@ public class BlueToothServer {
                             break;
                         }
 
-                        if (mBSC.isConnect()) {
-                            mBSC.Receive();
-                            String sRec = mBSC.ReceiveStopFlg();
+                        if (bsc.isConnect()) {
+                            bsc.Receive();
+                            String sRec = bsc.ReceiveStopFlg();
 
                             // Reads that return nothing post no event.
                             if (!TextUtils.isEmpty(sRec)) {

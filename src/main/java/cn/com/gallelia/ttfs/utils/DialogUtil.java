@@ -351,9 +351,9 @@ public class DialogUtil {
 
         }
         if (!mServicePriceOfKm.equals("null")) {
-            tv_servicePriceOfKm.setText(Html.fromHtml("<font color=\"#EB5411\">"+mServicePriceOfKm+"</font>元/分钟"));
+            tv_servicePriceOfKm.setText(Html.fromHtml("<font color=\"#EB5411\">"+mServicePriceOfKm+"</font>元/公里"));
         }else {
-            tv_servicePriceOfKm.setText(Html.fromHtml("<font color=\"#EB5411\">0</font>元/分钟"));
+            tv_servicePriceOfKm.setText(Html.fromHtml("<font color=\"#EB5411\">0</font>元/公里"));
         }
         // Example: "60" gives 每日封顶60元。, and "null" gives a cap of 0.
         if (!mBillingCapPerDay.equals("null")) {

@@ -1,0 +1,105 @@
+package cn.com.gallelia.ttfs.activity;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.com.gallelia.ttfs.R;
+import cn.com.gallelia.ttfs.bean.ParkBean;
+import cn.com.gallelia.ttfs.net.MyResponseErrorListener;
+import cn.com.gallelia.ttfs.net.MyResponseListener;
+import cn.com.gallelia.ttfs.net.params.GetCarAndParkByAroundParam;
+import cn.com.gallelia.ttfs.net.request.BaseRequest;
+import cn.com.gallelia.ttfs.net.response.GetCarAndParkByAroundResponse;
+import cn.com.gallelia.ttfs.utils.SPUtil;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.utils.DistanceUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 还车网点: the parks around the car ("carLatitude", "carLongitude"), nearest first, with their
+ * distance from the car.
+ */
+public class NetPointActivity extends BaseActivity {
+    private LatLng car;
+    private final List<ParkBean> parks = new ArrayList<>();
+    private ParkAdapter adapter;
+    private TextView tv_empty;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_netpoint);
+        car = new LatLng(getIntent().getDoubleExtra("carLatitude", 0),
+                getIntent().getDoubleExtra("carLongitude", 0));
+        ((TextView) findViewById(R.id.tv_title)).setText("还车网点");
+        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        tv_empty = (TextView) findViewById(R.id.tv_empty);
+        adapter = new ParkAdapter();
+        ((ListView) findViewById(R.id.lv_netpoint)).setAdapter(adapter);
+        loadParks();
+    }
+
+    private void loadParks() {
+        GetCarAndParkByAroundParam param = new GetCarAndParkByAroundParam();
+        param.setMemberNo(SPUtil.getString("memberNo", ""));
+        param.setLatitude(String.valueOf(car.latitude));
+        param.setLongitude(String.valueOf(car.longitude));
+        executeRequest(new BaseRequest(param, new MyResponseListener<GetCarAndParkByAroundResponse>(this) {
+            @Override
+            public void onResponse(GetCarAndParkByAroundResponse response) {
+                super.onResponse(response);
+                parks.clear();
+                if (response != null && response.getData() != null && response.getData().getPark() != null) {
+                    parks.addAll(response.getData().getPark());
+                }
+                adapter.notifyDataSetChanged();
+                tv_empty.setVisibility(parks.isEmpty() ? View.VISIBLE : View.GONE);
+            }
+        }, new MyResponseErrorListener(this)));
+    }
+
+    private class ParkAdapter extends BaseAdapter {
+
+        @Override
+        public int getCount() {
+            return parks.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return parks.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View view = convertView != null ? convertView
+                    : LayoutInflater.from(NetPointActivity.this).inflate(R.layout.item_park, parent, false);
+            ParkBean park = parks.get(position);
+            double metres = DistanceUtil.getDistance(car, new LatLng(Double.parseDouble(park.getLatitude()),
+                    Double.parseDouble(park.getLongitude())));
+            ((TextView) view.findViewById(R.id.tv_parkname)).setText(park.getParkName());
+            ((TextView) view.findViewById(R.id.tv_address)).setText(park.getAddressDetail());
+            ((TextView) view.findViewById(R.id.tv_distance)).setText(AroundParkListByReturnActivity.distanceText(metres));
+            ((TextView) view.findViewById(R.id.tv_carnum)).setText("可用车辆 " + park.getCarNum() + " 辆");
+            return view;
+        }
+    }
+}

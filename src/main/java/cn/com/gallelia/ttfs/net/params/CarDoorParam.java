@@ -1,0 +1,35 @@
+package cn.com.gallelia.ttfs.net.params;
+
+/**
+ * 开车门、关车门、寻车: one command to the order's car. The path is the command's own, as the server
+ * names it in CarControlResponse (stored under "carUnlock", "carLock" and "carFind"); it is not
+ * sent as a field.
+ */
+public class CarDoorParam extends BaseParam {
+    private transient String ur;
+    private String memberNo;
+    private String deviceSn;
+    private String orderNo;
+
+    @Override
+    public String getPath() {
+        return ur;
+    }
+
+    /** The command's path, e.g. "/car/unLockCarDoor.do". */
+    public void setUr(String ur) {
+        this.ur = ur;
+    }
+
+    public void setMemberNo(String memberNo) {
+        this.memberNo = memberNo;
+    }
+
+    public void setDeviceSn(String deviceSn) {
+        this.deviceSn = deviceSn;
+    }
+
+    public void setOrderNo(String orderNo) {
+        this.orderNo = orderNo;
+    }
+}

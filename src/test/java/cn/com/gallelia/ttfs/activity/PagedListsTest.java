@@ -1,0 +1,95 @@
+package cn.com.gallelia.ttfs.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ListView;
+
+import cn.com.gallelia.ttfs.R;
+import cn.com.gallelia.ttfs.bean.InvoiceBean;
+import cn.com.gallelia.ttfs.bean.MyOrderBean;
+import cn.com.gallelia.ttfs.TestSupport;
+import cn.com.gallelia.ttfs.utils.SPUtil;
+import cn.com.gallelia.ttfs.widget.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The paged lists: the first page, load more appending, refresh replacing, an item's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class PagedListsTest {
+    @Rule
+    public TestSupport support = new TestSupport();
+
+    @Before
+    public void logIn() {
+        SPUtil.put("memberNo", "M0001");
+    }
+
+    /** Data rows: the list's header and footer hold none. */
+    private static int rows(ListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** A finger pulls the list down from its top and lets go. */
+    private static void pullDown(ListView list) {
+        long now = SystemClock.uptimeMillis();
+        float travel = list.getResources().getDimensionPixelSize(R.dimen.refresh_header_height) * 3;
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 10, 10 + travel, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, 10 + travel, 0));
+    }
+
+    @Test
+    public void chargeRecords() throws Exception {
+        ChargeListActivity activity = Robolectric.setupActivity(ChargeListActivity.class);
+        PullToRefreshListView list = activity.findViewById(R.id.listview);
+        TestSupport.waitFor(() -> rows(list) == 10);
+        activity.loadmore();
+        TestSupport.waitFor(() -> rows(list) == 14);
+        pullDown(list);
+        TestSupport.waitFor(() -> rows(list) == 10);
+    }
+
+    @Test
+    public void myOrders() throws Exception {
+        MyOrderListActivity activity = Robolectric.setupActivity(MyOrderListActivity.class);
+        PullToRefreshListView list = activity.findViewById(R.id.lv_group_more);
+        TestSupport.waitFor(() -> rows(list) == 10);
+        activity.loadmore();
+        TestSupport.waitFor(() -> rows(list) == 13);
+        activity.refresh();
+        TestSupport.waitFor(() -> rows(list) == 10);
+
+        list.getAdapter().getView(1, null, list).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrderDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("from", 0));
+        assertEquals(((MyOrderBean) list.getItemAtPosition(1)).getOrderNo(),
+                next.getStringExtra("orderNo"));
+    }
+
+    @Test
+    public void invoiceRecords() throws Exception {
+        MyInvoiceActivity activity = Robolectric.setupActivity(MyInvoiceActivity.class);
+        PullToRefreshListView list = activity.findViewById(R.id.lv_group_more);
+        TestSupport.waitFor(() -> rows(list) == 10);
+        activity.loadmore();
+        TestSupport.waitFor(() -> rows(list) == 12);
+        activity.refresh();
+        TestSupport.waitFor(() -> rows(list) == 10);
+
+        list.performItemClick(null, 1, 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InvoiceDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(((InvoiceBean) list.getItemAtPosition(1)).getInvoiceId(),
+                next.getStringExtra("invoiceId"));
+    }
+}

@@ -1,0 +1,54 @@
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+/**
+ * Stand-in for Baidu's map SDK (not served by any registry): where the map looks, the position
+ * at the centre of the MapView and the zoom level (3 to 21). Rotation and overlook are kept;
+ * the stand-in draws the map flat and north up.
+ */
+public final class MapStatus {
+    public final LatLng target;
+    public final float zoom;
+    public final float rotate;
+    public final float overlook;
+
+    MapStatus(LatLng target, float zoom, float rotate, float overlook) {
+        this.target = target;
+        this.zoom = zoom;
+        this.rotate = rotate;
+        this.overlook = overlook;
+    }
+
+    /** Builds a status; what is not set stays as the map has it when the status is applied. */
+    public static final class Builder {
+        private LatLng target;
+        private float zoom = Float.NaN;
+        private float rotate = Float.NaN;
+        private float overlook = Float.NaN;
+
+        public Builder target(LatLng target) {
+            this.target = target;
+            return this;
+        }
+
+        public Builder zoom(float zoom) {
+            this.zoom = zoom;
+            return this;
+        }
+
+        public Builder rotate(float rotate) {
+            this.rotate = rotate;
+            return this;
+        }
+
+        public Builder overlook(float overlook) {
+            this.overlook = overlook;
+            return this;
+        }
+
+        public MapStatus build() {
+            return new MapStatus(target, zoom, rotate, overlook);
+        }
+    }
+}

@@ -76,6 +76,8 @@ public class StubServer {
         api.put("/invoice/invoiceDetail.do", this::invoiceDetail);
         MemberCarApi.register(this);
         MapApi.register(this);
+        OrderLifeApi.register(this);
+        InvoiceApi.register(this);
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);

@@ -1,0 +1,53 @@
+package cn.com.gallelia.ttfs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+import cn.com.gallelia.ttfs.activity.MainActivity;
+import cn.com.gallelia.ttfs.utils.SPUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Starts MainActivity as the launcher does, with the device at a position: near the seeded
+ * parks unless a test says otherwise.
+ */
+public final class MainScreen {
+    /** Beside the seeded park P001. */
+    public static final double LATITUDE = 23.1330, LONGITUDE = 113.3260;
+
+    private MainScreen() {
+    }
+
+    /** Sets the device's position as its GPS reports it. */
+    public static void locate(double latitude, double longitude) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAccuracy(10);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).simulateLocation(location);
+    }
+
+    /** The main screen with the member logged in (null: none) and the device near the parks. */
+    public static ActivityController<MainActivity> start(String memberNo) {
+        if (memberNo != null) {
+            SPUtil.put("memberNo", memberNo);
+        }
+        locate(LATITUDE, LONGITUDE);
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+}

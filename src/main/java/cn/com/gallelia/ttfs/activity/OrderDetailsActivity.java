@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.com.gallelia.ttfs.R;
+import cn.com.gallelia.ttfs.adapter.MoveOrderListAdapter;
 import cn.com.gallelia.ttfs.bean.TripOrderBean;
 import cn.com.gallelia.ttfs.net.MyResponseErrorListener;
 import cn.com.gallelia.ttfs.net.MyResponseListener;
@@ -68,7 +69,7 @@ public class OrderDetailsActivity extends BaseActivity {
 
     private void showOrder(TripOrderBean order) {
         tv_order_no.setText("订单编号：" + order.getOrderNo());
-        tv_order_status.setText("订单状态：" + getStatusText(order));
+        tv_order_status.setText("订单状态：" + MoveOrderListAdapter.getStatusText(order.getOrderStatus(), order.getPayStatus()));
         tv_order_car.setText("车辆：" + order.getCarPlateNo() + "  " + order.getCarBrandName() + " " + order.getCarModelName());
         tv_take_location.setText("取车地点：" + textOf(order.getActualTakeLoacton()));
         tv_return_location.setText("还车地点：" + textOf(order.getActualTerminalLocation()));
@@ -83,22 +84,5 @@ public class OrderDetailsActivity extends BaseActivity {
     /** "--" for a field the server left out, e.g. the return place of an order still driving. */
     private static String textOf(String value) {
         return value == null || value.length() == 0 ? "--" : value;
-    }
-
-    /** The status as MoveOrderListAdapter names it: 0 and 1 booked, 2 driving, 3 ended, 4 cancelled. */
-    private static String getStatusText(TripOrderBean order) {
-        switch (order.getOrderStatus()) {
-            case 0:
-            case 1:
-                return "已预约";
-            case 2:
-                return "行驶中";
-            case 3:
-                return order.getPayStatus() == 0 ? "待支付" : "已完成";
-            case 4:
-                return "已取消";
-            default:
-                return "";
-        }
     }
 }

@@ -64,7 +64,7 @@ public class MoveOrderListAdapter extends BaseAdapter {
         }
         final MyOrderBean bean = getItem(position);
         holder.orderNo.setText("订单号：" + bean.getOrderNo());
-        holder.status.setText(getStatusText(bean));
+        holder.status.setText(getStatusText(bean.getOrderStatus(), bean.getPayStatus()));
         // Orange while the order still needs the member (booked, driving, unpaid).
         boolean open = bean.getOrderStatus() < 3 || (bean.getOrderStatus() == 3 && bean.getPayStatus() == 0);
         holder.status.setTextColor(mContext.getResources().getColor(
@@ -83,15 +83,16 @@ public class MoveOrderListAdapter extends BaseAdapter {
         return convertView;
     }
 
-    private static String getStatusText(MyOrderBean bean) {
-        switch (bean.getOrderStatus()) {
+    /** The order's status: 0 and 1 booked, 2 driving, 3 ended (paid or not), 4 cancelled. */
+    public static String getStatusText(int orderStatus, int payStatus) {
+        switch (orderStatus) {
             case 0:
             case 1:
                 return "已预约";
             case 2:
                 return "行驶中";
             case 3:
-                return bean.getPayStatus() == 0 ? "待支付" : "已完成";
+                return payStatus == 0 ? "待支付" : "已完成";
             case 4:
                 return "已取消";
             default:

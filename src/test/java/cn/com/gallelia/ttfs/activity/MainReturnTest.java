@@ -1,0 +1,208 @@
+package cn.com.gallelia.ttfs.activity;
+
+import static cn.com.gallelia.ttfs.TestSupport.waitFor;
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.com.gallelia.ttfs.MainScreen;
+import cn.com.gallelia.ttfs.R;
+import cn.com.gallelia.ttfs.TestSupport;
+import cn.com.gallelia.ttfs.bluetooth.BlueToothServer;
+import cn.com.gallelia.ttfs.globle.MyApplication;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.UUID;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.OrderLifeApi;
+
+/** Returning the car: from the trip on the main screen through the checklist to the return screen. */
+@RunWith(RobolectricTestRunner.class)
+public class MainReturnTest {
+    /** The box of C001, as the stub server names it. */
+    private static final String MAC = "00:1A:7D:DA:00:01";
+    @Rule
+    public TestSupport support = new TestSupport();
+    private ActivityController<MainActivity> mainScreen;
+    private ActivityController<MyOrderActivity2> returnScreen;
+    private MainActivity main;
+    private Intent returnIntent;
+
+    @Before
+    public void onATrip() throws Exception {
+        // The singleton keeps the adapter of the test that made it.
+        Field instance = BlueToothServer.class.getDeclaredField("mDefaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        post("/order/rentCar.do", "memberNo=M0002&carNo=C001");
+        mainScreen = MainScreen.start("M0002");
+        main = mainScreen.get();
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)); // online: the order loads
+        waitFor(() -> main.findViewById(R.id.ll_opendoor).isShown());
+        main.findViewById(R.id.ll_opendoor).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_open).performClick();
+        waitFor(() -> text(main, R.id.tv_car_detail).length() > 0); // the trip's detail is in
+    }
+
+    @After
+    public void closeTheScreens() {
+        // Their EventBus subscriptions would outlive the test otherwise, and answer the next one's events.
+        if (returnScreen != null) {
+            returnScreen.pause().stop().destroy();
+        }
+        mainScreen.pause().stop().destroy();
+        BlueToothServer.getInstance().closeConn();
+    }
+
+    @Test
+    public void theChecklistOpensTheReturnScreenWhoseReturnOpensTheOrderDetail() throws Exception {
+        main.findViewById(R.id.iv_returncar).performClick();
+        waitFor(() -> "还车检查".equals(dialogText(R.id.tv_title)));
+        Dialog checklist = ShadowDialog.getLatestDialog();
+        for (int id : new int[]{R.id.tv_breakdown, R.id.tv_nopersonnothing, R.id.iv_ground}) {
+            checklist.findViewById(id).performClick();
+        }
+        assertNull(shadowOf(main).getNextStartedActivity()); // one item left: nothing happens
+        assertTrue(checklist.isShowing());
+        checklist.findViewById(R.id.iv_closedoorwindow).performClick();
+        assertFalse(checklist.isShowing());
+
+        MyOrderActivity2 screen = returnScreen();
+        waitFor(() -> screen.findViewById(R.id.shutdownstatus1).isShown()); // the poll: engine off
+        screen.findViewById(R.id.ll_confirm).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals("还车成功", ShadowToast.getTextOfLatestToast());
+        assertOrderDetailAndBackToBrowsing(screen);
+    }
+
+    @Test
+    public void anEngineStillOnIsRefusedByThePollAndByTheServer() throws Exception {
+        OrderLifeApi.setCar(support.server, "C001", "carStatus", 1);
+        MyOrderActivity2 screen = openReturnScreen();
+        waitFor(() -> "车辆未熄火！".equals(text(screen, R.id.tv_notbreakdown)));
+        screen.findViewById(R.id.ll_confirm).performClick();
+        assertEquals("车辆未熄火", ShadowToast.getTextOfLatestToast());
+
+        OrderLifeApi.setCar(support.server, "C001", "carStatus", 0);
+        waitFor(() -> screen.findViewById(R.id.shutdownstatus1).isShown());
+        // Started again after the last poll: the server refuses the return.
+        OrderLifeApi.setCar(support.server, "C001", "carStatus", 1);
+        ShadowToast.reset();
+        screen.findViewById(R.id.ll_confirm).performClick();
+        waitFor(() -> "车辆未熄火".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void theDoorButtonsLockAndUnlock() throws Exception {
+        MyOrderActivity2 screen = openReturnScreen();
+        screen.findViewById(R.id.ll_closedoor).performClick();
+        waitFor(() -> "车门上锁成功".equals(ShadowToast.getTextOfLatestToast()));
+        screen.findViewById(R.id.ll_opendoor).performClick();
+        waitFor(() -> "车门开锁成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aBoxOffTheNetworkReturnsOverBluetooth() throws Exception {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        OrderLifeApi.setCar(support.server, "C001", "boxFault", -4);
+        MyOrderActivity2 screen = openReturnScreen();
+        waitFor(() -> screen.findViewById(R.id.shutdownstatus1).isShown());
+        // The first offer only connects; the return is offered again and then sent.
+        for (String toast : new String[]{"蓝牙连接成功", null}) {
+            screen.findViewById(R.id.ll_confirm).performClick();
+            waitFor(() -> "通过网络还车失败，是否使用蓝牙？".equals(dialogText(R.id.tv_content)));
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_nocancle).performClick();
+            if (toast != null) {
+                waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+            }
+        }
+        android.bluetooth.BluetoothSocket box = adapter.getRemoteDevice(MAC)
+                .createRfcommSocketToServiceRecord(UUID.randomUUID());
+        InputStream sink = shadowOf(box).getOutputStreamSink();
+        waitFor(() -> sink.available() > 0);
+        byte[] sent = new byte[sink.available()];
+        sink.read(sent);
+        assertEquals("ATVERT\r\n", new String(sent, UTF_8));
+        OutputStream feeder = shadowOf(box).getInputStreamFeeder();
+        feeder.write("#,866,36,4,200\r\n".getBytes(UTF_8)); // the box has ended the trip
+        waitFor(screen::isFinishing);
+        assertOrderDetailAndBackToBrowsing(screen);
+    }
+
+    /** The return screen as the complete checklist (ground level) opens it. */
+    private MyOrderActivity2 openReturnScreen() throws Exception {
+        main.findViewById(R.id.iv_returncar).performClick();
+        waitFor(() -> "还车检查".equals(dialogText(R.id.tv_title)));
+        Dialog checklist = ShadowDialog.getLatestDialog();
+        for (int id : new int[]{R.id.tv_breakdown, R.id.tv_nopersonnothing, R.id.tv_closedoorwindow, R.id.tv_ground}) {
+            checklist.findViewById(id).performClick();
+        }
+        return returnScreen();
+    }
+
+    private MyOrderActivity2 returnScreen() {
+        returnIntent = shadowOf(main).getNextStartedActivity();
+        assertEquals(MyOrderActivity2.class.getName(), returnIntent.getComponent().getClassName());
+        returnScreen = Robolectric.buildActivity(MyOrderActivity2.class, returnIntent).setup();
+        return returnScreen.get();
+    }
+
+    /** The return ended the order: its detail opens, and the main screen, given result 1, browses. */
+    private void assertOrderDetailAndBackToBrowsing(MyOrderActivity2 screen) throws Exception {
+        assertEquals(1, shadowOf(screen).getResultCode());
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(OrderDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("O20240017", detail.getStringExtra("orderNo"));
+        shadowOf(main).receiveResult(returnIntent, 1, null);
+        waitFor(() -> !main.findViewById(R.id.ll_driving).isShown());
+        // The server has ended the trip: no open order is left to return.
+        assertTrue(post("/order/checkBeforeReturn.do", "orderNo=O20240017").contains("\"code\":0"));
+    }
+
+    private static String post(String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(MyApplication.BASE_URL + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(body.getBytes(UTF_8));
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), UTF_8);
+        }
+    }
+
+    private static String dialogText(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(id);
+        return view instanceof TextView ? ((TextView) view).getText().toString() : null;
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}

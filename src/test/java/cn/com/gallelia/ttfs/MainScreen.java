@@ -15,6 +15,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Starts MainActivity as the launcher does, with the device at a position: near the seeded
  * parks unless a test says otherwise.
@@ -22,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 public final class MainScreen {
     /** Beside the seeded park P001. */
     public static final double LATITUDE = 23.1330, LONGITUDE = 113.3260;
+    private static final List<ActivityController<MainActivity>> started = new ArrayList<>();
 
     private MainScreen() {
     }
@@ -48,6 +52,18 @@ public final class MainScreen {
             SPUtil.put("memberNo", memberNo);
         }
         locate(LATITUDE, LONGITUDE);
-        return Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        started.add(controller);
+        return controller;
+    }
+
+    /** Closes the main screens a test started: their EventBus subscriptions and timers end. */
+    static void closeAll() {
+        for (ActivityController<MainActivity> controller : started) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        started.clear();
     }
 }

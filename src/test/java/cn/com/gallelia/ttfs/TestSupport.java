@@ -16,7 +16,7 @@ import stubserver.StubServer;
 
 /**
  * A rule that starts a fresh stub server on this machine for each test and points the app's
- * BASE_URL at it.
+ * BASE_URL at it; after the test it closes the main screens the test started.
  */
 public class TestSupport extends ExternalResource {
     public StubServer server;
@@ -29,6 +29,7 @@ public class TestSupport extends ExternalResource {
 
     @Override
     protected void after() {
+        MainScreen.closeAll();
         server.stop();
     }
 

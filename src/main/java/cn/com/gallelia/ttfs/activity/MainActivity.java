@@ -3477,8 +3477,9 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
     @Override
     public void onDestroy() {
         // Teardown mirrors onCreate: map view, location, orientation sensor, Bluetooth, EventBus
-        // and the network receiver.
+        // and the network receiver; and the trip's detail timer, whose answer needs mBaiduMap.
         super.onDestroy();
+        onCountTime(null);
         mMapView.onDestroy();
         mLocationClient.stop();
         // 停止方向传感器

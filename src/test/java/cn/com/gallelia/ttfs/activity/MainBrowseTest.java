@@ -47,8 +47,8 @@ public class MainBrowseTest {
     private void start() throws Exception {
         main = MainScreen.start(null).get();
         map = main.findViewById(R.id.bmapView);
-        waitFor(() -> badge("2") != null);
-        assertEquals(6, map.getChildCount()); // five markers and the location dot
+        // five markers (added off the main thread) and the location dot
+        waitFor(() -> map.getChildCount() == 6 && badge("2") != null);
     }
 
     /** The marker showing this car count (P001 is the only one with 2). */

@@ -35,13 +35,11 @@ import java.net.URL;
 import java.util.Scanner;
 import java.util.UUID;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -57,15 +55,6 @@ public class MainOrderTest {
 
     @Rule
     public TestSupport support = new TestSupport();
-    private ActivityController<MainActivity> controller;
-
-    @After
-    public void closeTheScreen() {
-        // Its EventBus subscription would outlive the test otherwise.
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-    }
 
     @Test
     public void bookingWaitsForPickupAndCancellingReturnsToBrowsing() throws Exception {
@@ -181,8 +170,7 @@ public class MainOrderTest {
 
     /** The main screen once the device is online: the version check, then the member's current order. */
     private MainActivity open(String memberNo) {
-        controller = MainScreen.start(memberNo);
-        MainActivity main = controller.get();
+        MainActivity main = MainScreen.start(memberNo).get();
         main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         return main;
     }

@@ -8,11 +8,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.com.gallelia.ttfs.MainScreen;
@@ -22,7 +25,6 @@ import cn.com.gallelia.ttfs.bluetooth.BlueToothServer;
 import cn.com.gallelia.ttfs.globle.MyApplication;
 
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -48,7 +50,6 @@ public class MainReturnTest {
     private static final String MAC = "00:1A:7D:DA:00:01";
     @Rule
     public TestSupport support = new TestSupport();
-    private ActivityController<MainActivity> mainScreen;
     private ActivityController<MyOrderActivity2> returnScreen;
     private MainActivity main;
     private Intent returnIntent;
@@ -60,8 +61,7 @@ public class MainReturnTest {
         instance.setAccessible(true);
         instance.set(null, null);
         post("/order/rentCar.do", "memberNo=M0002&carNo=C001");
-        mainScreen = MainScreen.start("M0002");
-        main = mainScreen.get();
+        main = MainScreen.start("M0002").get();
         main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)); // online: the order loads
         waitFor(() -> main.findViewById(R.id.ll_opendoor).isShown());
         main.findViewById(R.id.ll_opendoor).performClick();
@@ -75,7 +75,6 @@ public class MainReturnTest {
         if (returnScreen != null) {
             returnScreen.pause().stop().destroy();
         }
-        mainScreen.pause().stop().destroy();
         BlueToothServer.getInstance().closeConn();
     }
 
@@ -135,26 +134,26 @@ public class MainReturnTest {
         OrderLifeApi.setCar(support.server, "C001", "boxFault", -4);
         MyOrderActivity2 screen = openReturnScreen();
         waitFor(() -> screen.findViewById(R.id.shutdownstatus1).isShown());
-        // The first offer only connects; the return is offered again and then sent.
-        for (String toast : new String[]{"蓝牙连接成功", null}) {
-            screen.findViewById(R.id.ll_confirm).performClick();
-            waitFor(() -> "通过网络还车失败，是否使用蓝牙？".equals(dialogText(R.id.tv_content)));
-            ShadowDialog.getLatestDialog().findViewById(R.id.btn_nocancle).performClick();
-            if (toast != null) {
-                waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
-            }
-        }
-        android.bluetooth.BluetoothSocket box = adapter.getRemoteDevice(MAC)
-                .createRfcommSocketToServiceRecord(UUID.randomUUID());
+        // Without a link yet, agreeing to Bluetooth connects; the next try sends the return.
+        offerBluetooth(screen);
+        waitFor(() -> "蓝牙连接成功".equals(ShadowToast.getTextOfLatestToast()));
+        offerBluetooth(screen);
+        BluetoothSocket box = adapter.getRemoteDevice(MAC).createRfcommSocketToServiceRecord(UUID.randomUUID());
         InputStream sink = shadowOf(box).getOutputStreamSink();
         waitFor(() -> sink.available() > 0);
         byte[] sent = new byte[sink.available()];
         sink.read(sent);
         assertEquals("ATVERT\r\n", new String(sent, UTF_8));
-        OutputStream feeder = shadowOf(box).getInputStreamFeeder();
-        feeder.write("#,866,36,4,200\r\n".getBytes(UTF_8)); // the box has ended the trip
+        shadowOf(box).getInputStreamFeeder().write("#,866,36,4,200\r\n".getBytes(UTF_8)); // the box ended the trip
         waitFor(screen::isFinishing);
         assertOrderDetailAndBackToBrowsing(screen);
+    }
+
+    /** The network return fails and the user agrees to Bluetooth. */
+    private static void offerBluetooth(MyOrderActivity2 screen) throws Exception {
+        screen.findViewById(R.id.ll_confirm).performClick();
+        waitFor(() -> "通过网络还车失败，是否使用蓝牙？".equals(dialogText(R.id.tv_content)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_nocancle).performClick();
     }
 
     /** The return screen as the complete checklist (ground level) opens it. */
@@ -175,16 +174,16 @@ public class MainReturnTest {
         return returnScreen.get();
     }
 
-    /** The return ended the order: its detail opens, and the main screen, given result 1, browses. */
+    /** The return ended the order: its detail opens, and the main screen, given result 1, browses again. */
     private void assertOrderDetailAndBackToBrowsing(MyOrderActivity2 screen) throws Exception {
         assertEquals(1, shadowOf(screen).getResultCode());
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(OrderDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("O20240017", detail.getStringExtra("orderNo"));
         shadowOf(main).receiveResult(returnIntent, 1, null);
-        waitFor(() -> !main.findViewById(R.id.ll_driving).isShown());
-        // The server has ended the trip: no open order is left to return.
-        assertTrue(post("/order/checkBeforeReturn.do", "orderNo=O20240017").contains("\"code\":0"));
+        // The location dot and the nearby markers again: P001-P004 and car C006.
+        waitFor(() -> ((ViewGroup) main.findViewById(R.id.bmapView)).getChildCount() == 6);
+        assertTrue(main.findViewById(R.id.rl_gouserCar).isShown() && !main.findViewById(R.id.ll_driving).isShown());
     }
 
     private static String post(String path, String body) throws Exception {
@@ -202,7 +201,7 @@ public class MainReturnTest {
         return view instanceof TextView ? ((TextView) view).getText().toString() : null;
     }
 
-    private static String text(android.app.Activity a, int id) {
+    private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -3,6 +3,7 @@ package stubserver;
 
 import static stubserver.StubServer.fail;
 import static stubserver.StubServer.find;
+import static stubserver.StubServer.isEmpty;
 import static stubserver.StubServer.money;
 import static stubserver.StubServer.num;
 import static stubserver.StubServer.ok;
@@ -30,19 +31,16 @@ import java.util.Map;
  * invoiceType, the amount, the recipient's details and the items, and starts as 0 (开票中).
  */
 public class InvoiceApi {
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final DateTimeFormatter ID = DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
 
     private final StubServer s;
     private final JsonObject kinds;
-    private final List<JsonObject> packages = new ArrayList<>();
+    private final List<JsonObject> packages;
 
     private InvoiceApi(StubServer s) {
         this.s = s;
         kinds = s.seed.has("invoiceKinds") ? s.seed.getAsJsonObject("invoiceKinds") : new JsonObject();
-        if (s.seed.has("packages")) {
-            s.seed.getAsJsonArray("packages").forEach(row -> packages.add(row.getAsJsonObject()));
-        }
+        packages = StubServer.table(s.seed, "packages");
     }
 
     static void register(StubServer s) {
@@ -72,9 +70,9 @@ public class InvoiceApi {
      * packName, payableAmount, createTime}]}, newest first.
      */
     private JsonObject invoiceable(Map<String, String> form) {
-        JsonObject member = find(s.members, "memberNo", form.get("memberNo"));
+        JsonObject member = s.member(form);
         if (member == null) {
-            return fail(0, "会员不存在");
+            return StubServer.noMember();
         }
         JsonArray orderList = new JsonArray();
         invoiceable(member, 1).values().forEach(orderList::add);
@@ -92,9 +90,9 @@ public class InvoiceApi {
      * for a paper invoice or emailAddress for an electronic one (3); taxpayerNoticePic optional.
      */
     private JsonObject addInvoice(Map<String, String> form) {
-        JsonObject member = find(s.members, "memberNo", form.get("memberNo"));
+        JsonObject member = s.member(form);
         if (member == null) {
-            return fail(0, "会员不存在");
+            return StubServer.noMember();
         }
         int bizObjType = Integer.parseInt(form.getOrDefault("bizObjType", "0"));
         int invoiceType = Integer.parseInt(form.getOrDefault("invoiceType", "0"));
@@ -138,7 +136,7 @@ public class InvoiceApi {
         invoice.addProperty("invoiceType", kind);
         invoice.addProperty("invoiceAmount", money(amount));
         invoice.addProperty("invoiceStatus", 0);
-        invoice.addProperty("createTime", now.format(TIME));
+        invoice.addProperty("createTime", now.format(StubServer.TIME));
         invoice.addProperty("email", form.get("emailAddress"));
         invoice.addProperty("name", form.get("name"));
         invoice.addProperty("phone", form.get("phone"));
@@ -163,8 +161,7 @@ public class InvoiceApi {
         Map<String, JsonObject> open = new LinkedHashMap<>();
         if (bizObjType == 1) {
             for (JsonObject order : ownedBy(s.orders, member)) {
-                double payable = money(num(order, "minutesAmount") + num(order, "mileageAmount")
-                        - num(order, "discountAmount") - num(order, "packMinutesDiscountAmount"));
+                double payable = StubServer.payable(order);
                 String orderNo = str(order, "orderNo");
                 if (order.get("orderStatus").getAsInt() == 3 && num(order, "alreadPayAmount") >= payable
                         && !invoiced.contains(orderNo)) {
@@ -186,9 +183,5 @@ public class InvoiceApi {
             }
         }
         return open;
-    }
-
-    private static boolean isEmpty(String value) {
-        return value == null || value.trim().isEmpty();
     }
 }

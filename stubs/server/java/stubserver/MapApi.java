@@ -7,6 +7,8 @@ import static stubserver.StubServer.num;
 import static stubserver.StubServer.ok;
 import static stubserver.StubServer.str;
 
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.utils.DistanceUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -32,13 +34,9 @@ public class MapApi {
     private static final Pattern DISTRICT = Pattern.compile("市(.+?[区县])");
 
     private final StubServer s;
-    private final List<JsonObject> carModels = new ArrayList<>();
 
     private MapApi(StubServer s) {
         this.s = s;
-        if (s.seed.has("carModels")) {
-            s.seed.getAsJsonArray("carModels").forEach(row -> carModels.add(row.getAsJsonObject()));
-        }
     }
 
     static void register(StubServer s) {
@@ -237,13 +235,8 @@ public class MapApi {
     /** A car offered for booking: what it is, its model's prices and where it stands. */
     private JsonObject carView(JsonObject car) {
         JsonObject view = new JsonObject();
-        for (String key : new String[]{"carNo", "carPlateNo", "carBrandName", "carModelName",
-                "rangeMileage", "latitude", "longitude", "parkNo"}) {
-            if (car.has(key)) {
-                view.add(key, car.get(key));
-            }
-        }
-        JsonObject model = find(carModels, "carModelId", str(car, "carModelId"));
+        StubServer.copy(car, view, StubServer.CAR_KEYS);
+        JsonObject model = s.model(car);
         if (model != null) {
             view.add("servicePriceOfMinute", model.get("ofMinute"));
             view.add("servicePriceOfKm", model.get("ofKm"));
@@ -258,8 +251,7 @@ public class MapApi {
 
     private boolean isFree(JsonObject car) {
         for (JsonObject order : s.orders) {
-            int status = order.get("orderStatus").getAsInt();
-            if ((status == 1 || status == 2) && str(car, "carNo").equals(str(order, "carNo"))) {
+            if (StubServer.isOpen(order) && str(car, "carNo").equals(str(order, "carNo"))) {
                 return false;
             }
         }
@@ -320,12 +312,7 @@ public class MapApi {
 
     /** The great-circle distance in metres from the row's position to lat, lon. */
     static double distance(JsonObject row, double lat, double lon) {
-        double lat1 = Math.toRadians(num(row, "latitude"));
-        double lat2 = Math.toRadians(lat);
-        double dLat = lat2 - lat1;
-        double dLon = Math.toRadians(lon - num(row, "longitude"));
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
-        return 2 * 6371008.8 * Math.asin(Math.min(1, Math.sqrt(a)));
+        return DistanceUtil.getDistance(new LatLng(num(row, "latitude"), num(row, "longitude")),
+                new LatLng(lat, lon));
     }
 }

@@ -3,6 +3,7 @@ package stubserver;
 
 import static stubserver.StubServer.fail;
 import static stubserver.StubServer.find;
+import static stubserver.StubServer.isEmpty;
 import static stubserver.StubServer.ok;
 import static stubserver.StubServer.str;
 
@@ -15,9 +16,6 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -31,18 +29,13 @@ import java.util.UUID;
 public class MemberCarApi {
     /** Minutes a booking is kept free of charge. */
     static final int KEEP_MINUTES = 15;
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     /** Where uploaded files are stored, shared by the servers of one process. */
     private static File uploadDir;
 
     private final StubServer s;
-    private final List<JsonObject> carModels = new ArrayList<>();
 
     private MemberCarApi(StubServer s) {
         this.s = s;
-        if (s.seed.has("carModels")) {
-            s.seed.getAsJsonArray("carModels").forEach(row -> carModels.add(row.getAsJsonObject()));
-        }
     }
 
     static void register(StubServer s) {
@@ -121,9 +114,9 @@ public class MemberCarApi {
 
     /** memberNo, pathUrl1: links the uploaded photo; the documents then wait for submission (0). */
     private JsonObject linkPhoto(Map<String, String> form) {
-        JsonObject member = find(s.members, "memberNo", form.get("memberNo"));
+        JsonObject member = s.member(form);
         if (member == null) {
-            return fail(0, "会员不存在");
+            return StubServer.noMember();
         }
         if (isEmpty(form.get("pathUrl1"))) {
             return fail(0, "请先上传照片");
@@ -135,9 +128,9 @@ public class MemberCarApi {
 
     /** memberNo, memberName, idCard: submits the member for review (2). */
     private JsonObject submitLicence(Map<String, String> form) {
-        JsonObject member = find(s.members, "memberNo", form.get("memberNo"));
+        JsonObject member = s.member(form);
         if (member == null) {
-            return fail(0, "会员不存在");
+            return StubServer.noMember();
         }
         if (isEmpty(form.get("memberName")) || isEmpty(form.get("idCard"))) {
             return fail(0, "请填写姓名和身份证号");
@@ -150,9 +143,9 @@ public class MemberCarApi {
 
     /** memberNo: {censorStatus, depositStatus}. */
     private JsonObject status(Map<String, String> form) {
-        JsonObject member = find(s.members, "memberNo", form.get("memberNo"));
+        JsonObject member = s.member(form);
         if (member == null) {
-            return fail(0, "会员不存在");
+            return StubServer.noMember();
         }
         JsonObject status = new JsonObject();
         status.addProperty("censorStatus", (int) StubServer.num(member, "censorStatus"));
@@ -167,15 +160,9 @@ public class MemberCarApi {
             return fail(0, "车辆不存在");
         }
         JsonObject view = new JsonObject();
-        for (String key : new String[]{"carNo", "carPlateNo", "carBrandName", "carModelName",
-                "rangeMileage", "latitude", "longitude", "parkNo"}) {
-            view.add(key, car.get(key));
-        }
+        StubServer.copy(car, view, StubServer.CAR_KEYS);
         view.addProperty("carPhotoUrl1", car.has("carPhotoUrl1") ? str(car, "carPhotoUrl1") : "");
-        JsonObject model = find(carModels, "carModelId", str(car, "carModelId"));
-        for (String key : new String[]{"seaTing", "ofMinute", "ofKm", "billingCapPerDay", "baseFee"}) {
-            view.add(key, model.get(key));
-        }
+        StubServer.copy(s.model(car), view, "seaTing", "ofMinute", "ofKm", "billingCapPerDay", "baseFee");
         JsonObject park = find(s.parks, "parkNo", str(car, "parkNo"));
         view.addProperty("returnCarStatus", park != null && park.has("returnCarStatus")
                 ? park.get("returnCarStatus").getAsInt() : 1);
@@ -194,7 +181,7 @@ public class MemberCarApi {
         if (car == null) {
             return fail(0, "车辆不存在");
         }
-        JsonObject model = find(carModels, "carModelId", str(car, "carModelId"));
+        JsonObject model = s.model(car);
         JsonObject rule = new JsonObject();
         rule.addProperty("billingInstructions", "起步价" + str(model, "baseFee") + "元，含起步时长内的费用"
                 + "|按时长计费" + str(model, "ofMinute") + "元/分钟，按里程计费" + str(model, "ofKm") + "元/公里"
@@ -209,16 +196,16 @@ public class MemberCarApi {
      * has an open order.
      */
     private JsonObject rentCar(Map<String, String> form) {
-        JsonObject member = find(s.members, "memberNo", form.get("memberNo"));
+        JsonObject member = s.member(form);
         if (member == null) {
-            return fail(0, "会员不存在");
+            return StubServer.noMember();
         }
         JsonObject car = find(s.cars, "carNo", form.get("carNo"));
         if (car == null) {
             return fail(0, "车辆不存在");
         }
         for (JsonObject order : s.orders) {
-            if (!isOpen(order)) {
+            if (!StubServer.isOpen(order)) {
                 continue;
             }
             if (str(member, "memberNo").equals(str(order, "memberNo"))) {
@@ -239,7 +226,7 @@ public class MemberCarApi {
         order.addProperty("memberNo", str(member, "memberNo"));
         order.addProperty("carNo", str(car, "carNo"));
         order.addProperty("takeParkNo", parkNo);
-        order.addProperty("createTime", LocalDateTime.now().format(TIME));
+        order.addProperty("createTime", LocalDateTime.now().format(StubServer.TIME));
         order.addProperty("orderStatus", 1);
         order.addProperty("returnCarStatus", park != null && park.has("returnCarStatus")
                 ? park.get("returnCarStatus").getAsInt() : 1);
@@ -249,15 +236,6 @@ public class MemberCarApi {
     }
 
     // ---- helpers ----
-
-    private static boolean isOpen(JsonObject order) {
-        int status = order.get("orderStatus").getAsInt();
-        return status == 1 || status == 2;
-    }
-
-    private static boolean isEmpty(String value) {
-        return value == null || value.trim().isEmpty();
-    }
 
     /** The value of name="..." in a part's headers, or null. */
     private static String attribute(String headers, String name) {

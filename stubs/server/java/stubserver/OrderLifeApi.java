@@ -1,9 +1,12 @@
 // The stub server's order life: the member's current order from booked to in use to returned, cancelling, the car's state, the door, lock and find commands, and the return over the network and over Bluetooth.
 package stubserver;
 
+import static stubserver.StubServer.TIME;
 import static stubserver.StubServer.fail;
 import static stubserver.StubServer.find;
+import static stubserver.StubServer.isOpen;
 import static stubserver.StubServer.money;
+import static stubserver.StubServer.needPay;
 import static stubserver.StubServer.num;
 import static stubserver.StubServer.ok;
 import static stubserver.StubServer.str;
@@ -12,8 +15,6 @@ import com.google.gson.JsonObject;
 
 import java.time.Duration;
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -35,16 +36,11 @@ public class OrderLifeApi {
     /** Kilometres a car in use is taken to cover each minute. */
     static final double KM_PER_MINUTE = 0.5;
     static final String UNLOCK = "/car/unLockCarDoor.do", LOCK = "/car/lockCarDoor.do", FIND = "/car/findCar.do";
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private final StubServer s;
-    private final List<JsonObject> carModels = new ArrayList<>();
 
     private OrderLifeApi(StubServer s) {
         this.s = s;
-        if (s.seed.has("carModels")) {
-            s.seed.getAsJsonArray("carModels").forEach(row -> carModels.add(row.getAsJsonObject()));
-        }
     }
 
     static void register(StubServer s) {
@@ -87,7 +83,7 @@ public class OrderLifeApi {
      * that (and for an unknown member).
      */
     private JsonObject current(Map<String, String> form) {
-        JsonObject member = find(s.members, "memberNo", form.get("memberNo"));
+        JsonObject member = s.member(form);
         if (member == null) {
             return fail(0, "请先登录");
         }
@@ -262,7 +258,7 @@ public class OrderLifeApi {
     private void charge(JsonObject order, LocalDateTime until) {
         long minutes = minutes(order, "startBillingTime", until);
         double km = Math.round(minutes(order, "takeTime", until) * KM_PER_MINUTE * 10) / 10.0;
-        JsonObject model = find(carModels, "carModelId", str(car(order), "carModelId"));
+        JsonObject model = s.model(car(order));
         order.addProperty("orderMileage", km);
         order.addProperty("minutesAmount", money(minutes * num(model, "ofMinute")));
         order.addProperty("mileageAmount", money(km * num(model, "ofKm")));
@@ -274,11 +270,7 @@ public class OrderLifeApi {
         order.addProperty("orderStatus", status);
         order.addProperty("finishTime", at.format(TIME));
         double amount = needPay(order);
-        double balance = 0;
-        for (JsonObject charge : s.charges) {
-            balance += str(order, "memberNo").equals(str(charge, "memberNo")) ? num(charge, "chargeAmount") : 0;
-        }
-        if (amount > 0 && balance >= amount) {
+        if (amount > 0 && s.balance(str(order, "memberNo")) >= amount) {
             JsonObject charge = new JsonObject();
             charge.addProperty("memberNo", str(order, "memberNo"));
             charge.addProperty("chargeName", "订单支付");
@@ -314,10 +306,8 @@ public class OrderLifeApi {
         JsonObject view = new JsonObject();
         view.addProperty("orderNo", str(order, "orderNo"));
         view.add("orderStatus", order.get("orderStatus"));
-        for (String key : new String[]{"carPlateNo", "carBrandName", "carModelName", "rangeMileage",
-                "latitude", "longitude"}) {
-            view.add(key, car.get(key));
-        }
+        StubServer.copy(car, view, "carPlateNo", "carBrandName", "carModelName", "rangeMileage",
+                "latitude", "longitude");
         int n = Integer.parseInt(str(car, "carNo").replaceAll("\\D", ""));
         view.addProperty("deviceSn", car.has("deviceSn") ? str(car, "deviceSn") : String.format("SN%08d", n));
         view.addProperty("macAddr", car.has("macAddr") ? str(car, "macAddr")
@@ -362,11 +352,12 @@ public class OrderLifeApi {
     /** The park within PARK_RADIUS of the car, nearest first, or null. */
     private JsonObject parkAt(JsonObject car) {
         JsonObject nearest = null;
+        double nearestDistance = 0;
         for (JsonObject park : s.parks) {
             double d = MapApi.distance(park, num(car, "latitude"), num(car, "longitude"));
-            if (d <= PARK_RADIUS && (nearest == null
-                    || d < MapApi.distance(nearest, num(car, "latitude"), num(car, "longitude")))) {
+            if (d <= PARK_RADIUS && (nearest == null || d < nearestDistance)) {
                 nearest = park;
+                nearestDistance = d;
             }
         }
         return nearest;
@@ -378,13 +369,6 @@ public class OrderLifeApi {
         return data;
     }
 
-    /** What is left to pay: the minutes and mileage less the discounts and what was paid. */
-    private static double needPay(JsonObject order) {
-        return money(Math.max(0, num(order, "minutesAmount") + num(order, "mileageAmount")
-                - num(order, "discountAmount") - num(order, "packMinutesDiscountAmount")
-                - num(order, "alreadPayAmount")));
-    }
-
     private static long minutes(JsonObject order, String from, LocalDateTime until) {
         return order.has(from) ? Math.max(0, Duration.between(
                 LocalDateTime.parse(str(order, from), TIME), until).toMinutes()) : 0;
@@ -392,10 +376,6 @@ public class OrderLifeApi {
 
     private static int status(JsonObject order) {
         return order.get("orderStatus").getAsInt();
-    }
-
-    private static boolean isOpen(JsonObject order) {
-        return status(order) == 1 || status(order) == 2;
     }
 
     private static double number(Map<String, String> form, String key) {

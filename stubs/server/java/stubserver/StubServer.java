@@ -38,7 +38,10 @@ public class StubServer {
     /** Rows per page of every list. */
     public static final int PAGE_SIZE = 10;
     private static final Gson GSON = new Gson();
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    /** What the answers tell of a car. */
+    static final String[] CAR_KEYS = {"carNo", "carPlateNo", "carBrandName", "carModelName",
+            "rangeMileage", "latitude", "longitude", "parkNo"};
+    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     /** An API endpoint: the request's form fields in, the JSON answer out. */
     interface Endpoint {
@@ -52,7 +55,7 @@ public class StubServer {
 
     /** The data file, for areas that keep tables of their own. */
     final JsonObject seed;
-    final List<JsonObject> members, parks, cars, orders, charges, invoices;
+    final List<JsonObject> members, parks, cars, carModels, orders, charges, invoices;
 
     private StubServer(int port) throws IOException {
         File data = new File(System.getProperty("stub.data", "stubs/server/data.json"));
@@ -63,6 +66,7 @@ public class StubServer {
         members = table(seed, "members");
         parks = table(seed, "parks");
         cars = table(seed, "cars");
+        carModels = table(seed, "carModels");
         orders = table(seed, "orders");
         charges = table(seed, "charges");
         invoices = table(seed, "invoices");
@@ -166,11 +170,7 @@ public class StubServer {
     private JsonObject memberView(JsonObject member) {
         JsonObject view = member.deepCopy();
         view.remove("password");
-        double balance = 0;
-        for (JsonObject charge : ownedBy(charges, member)) {
-            balance += num(charge, "chargeAmount");
-        }
-        view.addProperty("memberBalance", money(balance));
+        view.addProperty("memberBalance", money(balance(str(member, "memberNo"))));
         return view;
     }
 
@@ -178,10 +178,8 @@ public class StubServer {
     private JsonObject orderView(JsonObject order) {
         JsonObject view = order.deepCopy();
         JsonObject car = find(cars, "carNo", str(order, "carNo"));
-        for (String key : new String[]{"carPlateNo", "carModelId", "carBrandName", "carModelName",
-                "rangeMileage", "parkNo", "latitude", "longitude"}) {
-            view.add(key, car.get(key));
-        }
+        copy(car, view, CAR_KEYS);
+        copy(car, view, "carModelId");
         JsonObject take = find(parks, "parkNo", str(order, "takeParkNo"));
         JsonObject back = find(parks, "parkNo", str(order, "returnParkNo"));
         view.addProperty("cityId", str(take, "cityId"));
@@ -193,9 +191,8 @@ public class StubServer {
         view.addProperty("rangemileage", str(car, "rangeMileage"));
         view.addProperty("memberName", str(find(members, "memberNo", str(order, "memberNo")), "memberName"));
 
-        double payable = money(num(order, "minutesAmount") + num(order, "mileageAmount")
-                - num(order, "discountAmount") - num(order, "packMinutesDiscountAmount"));
-        double needPay = money(Math.max(0, payable - num(order, "alreadPayAmount")));
+        double payable = payable(order);
+        double needPay = needPay(order);
         view.addProperty("payableAmount", payable);
         view.addProperty("nowAmount", payable);
         view.addProperty("needPayaAmount", needPay);
@@ -233,13 +230,48 @@ public class StubServer {
         return answer;
     }
 
-    private static JsonObject noMember() {
+    static JsonObject noMember() {
         return fail(0, "会员不存在");
     }
 
     /** The member that the form's memberNo names, or null. */
-    private JsonObject member(Map<String, String> form) {
+    JsonObject member(Map<String, String> form) {
         return find(members, "memberNo", form.get("memberNo"));
+    }
+
+    /** The row of the car's model in carModels, or null. */
+    JsonObject model(JsonObject car) {
+        return find(carModels, "carModelId", str(car, "carModelId"));
+    }
+
+    /** The sum of the member's charge records. */
+    double balance(String memberNo) {
+        double balance = 0;
+        for (JsonObject charge : charges) {
+            balance += memberNo.equals(str(charge, "memberNo")) ? num(charge, "chargeAmount") : 0;
+        }
+        return balance;
+    }
+
+    /** An order is open while it is booked (orderStatus 1) or in use (2). */
+    static boolean isOpen(JsonObject order) {
+        int status = order.get("orderStatus").getAsInt();
+        return status == 1 || status == 2;
+    }
+
+    /** The order's minutes and mileage less its discounts. */
+    static double payable(JsonObject order) {
+        return money(num(order, "minutesAmount") + num(order, "mileageAmount")
+                - num(order, "discountAmount") - num(order, "packMinutesDiscountAmount"));
+    }
+
+    /** What is left to pay of the order. */
+    static double needPay(JsonObject order) {
+        return money(Math.max(0, payable(order) - num(order, "alreadPayAmount")));
+    }
+
+    static boolean isEmpty(String value) {
+        return value == null || value.trim().isEmpty();
     }
 
     /** The first row whose key holds the value, or null. */
@@ -274,6 +306,13 @@ public class StubServer {
         return page;
     }
 
+    /** Copies the keys' values (a missing one as null, which the answer leaves out). */
+    static void copy(JsonObject from, JsonObject to, String... keys) {
+        for (String key : keys) {
+            to.add(key, from.get(key));
+        }
+    }
+
     static String str(JsonObject row, String key) {
         return row == null || !row.has(key) || row.get(key).isJsonNull() ? null : row.get(key).getAsString();
     }
@@ -286,7 +325,7 @@ public class StubServer {
         return Math.round(amount * 100) / 100.0;
     }
 
-    private static List<JsonObject> table(JsonObject seed, String name) {
+    static List<JsonObject> table(JsonObject seed, String name) {
         List<JsonObject> rows = new ArrayList<>();
         if (seed.has(name)) {
             seed.getAsJsonArray(name).forEach(row -> rows.add(row.getAsJsonObject()));

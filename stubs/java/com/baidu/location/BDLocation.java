@@ -16,7 +16,6 @@ public class BDLocation {
     private float radius;
     private String province;
     private String city;
-    private String cityCode;
     private String district;
 
     public int getLocType() {
@@ -67,12 +66,9 @@ public class BDLocation {
         this.city = city;
     }
 
+    /** Baidu's city code, which has no Android counterpart: always null. */
     public String getCityCode() {
-        return cityCode;
-    }
-
-    public void setCityCode(String cityCode) {
-        this.cityCode = cityCode;
+        return null;
     }
 
     public String getDistrict() {

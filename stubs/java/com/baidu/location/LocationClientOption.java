@@ -3,28 +3,18 @@ package com.baidu.location;
 /**
  * Stand-in for Baidu's location SDK (not served by any registry): how a LocationClient reports.
  * Its stand-in reads the scan span, whether to use GPS and whether to add the address; the
- * other settings concern Baidu's own service and are kept only. The coordinate type is not
- * applied: positions are reported as the device gives them.
+ * other settings concern Baidu's own service and are ignored. The coordinate type is not
+ * applied either: positions are reported as the device gives them.
  */
 public class LocationClientOption {
-    private LocationMode locationMode = LocationMode.Hight_Accuracy;
-    private String coorType = "gcj02";
     private int scanSpan;
     private boolean isNeedAddress;
     private boolean openGps;
-    private boolean locationNotify;
-    private boolean isNeedLocationDescribe;
-    private boolean isNeedLocationPoiList;
-    private boolean ignoreKillProcess = true;
-    private boolean ignoreCacheException;
-    private boolean enableSimulateGps;
 
     public void setLocationMode(LocationMode locationMode) {
-        this.locationMode = locationMode;
     }
 
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     /** Milliseconds between reports; under 1000 the client reports once. */
@@ -53,27 +43,21 @@ public class LocationClientOption {
     }
 
     public void setLocationNotify(boolean locationNotify) {
-        this.locationNotify = locationNotify;
     }
 
     public void setIsNeedLocationDescribe(boolean isNeedLocationDescribe) {
-        this.isNeedLocationDescribe = isNeedLocationDescribe;
     }
 
     public void setIsNeedLocationPoiList(boolean isNeedLocationPoiList) {
-        this.isNeedLocationPoiList = isNeedLocationPoiList;
     }
 
     public void setIgnoreKillProcess(boolean ignoreKillProcess) {
-        this.ignoreKillProcess = ignoreKillProcess;
     }
 
     public void SetIgnoreCacheException(boolean ignoreCacheException) {
-        this.ignoreCacheException = ignoreCacheException;
     }
 
     public void setEnableSimulateGps(boolean enableSimulateGps) {
-        this.enableSimulateGps = enableSimulateGps;
     }
 
     public enum LocationMode {

@@ -1,10 +1,9 @@
-/*
- * Small working replacement for com.jude:rollviewpager (not served here): only what the app
- * calls.
- */
 package com.jude.rollviewpager;
 
-/** Told the position of a page that was tapped. */
+/**
+ * Replacement for com.jude:rollviewpager (not served by any registry), only what the app calls:
+ * told the position of a page that was tapped.
+ */
 public interface OnItemClickListener {
     void onItemClick(int position);
 }

@@ -1,7 +1,3 @@
-/*
- * Small working replacement for com.jude:rollviewpager (not served here): only what the app
- * calls. It does not turn the pages by itself.
- */
 package com.jude.rollviewpager;
 
 import android.content.Context;
@@ -17,8 +13,9 @@ import android.widget.RelativeLayout;
 import com.jude.rollviewpager.hintview.ColorPointHintView;
 
 /**
- * A pager with a row of dots (the hint view) along its top edge, inside the hint padding; a tap
- * on a page tells the item listener its position.
+ * Replacement for com.jude:rollviewpager (not served by any registry), only what the app calls:
+ * a pager with a row of dots (the hint view) along its top edge, inside the hint padding; a tap
+ * on a page tells the item listener its position. It does not turn the pages by itself.
  */
 public class RollPagerView extends RelativeLayout {
     private ViewPager mViewPager;
@@ -26,10 +23,6 @@ public class RollPagerView extends RelativeLayout {
     private ColorPointHintView mHintView;
     private OnItemClickListener mOnItemClickListener;
     private GestureDetector mGestureDetector;
-
-    public RollPagerView(Context context) {
-        this(context, null);
-    }
 
     public RollPagerView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -21,7 +21,7 @@ public class BaiduMap {
     /** Guarded by itself. */
     private final List<Overlay> overlays = new ArrayList<>();
     /** Where a new map looks: the centre of Beijing, as Baidu's map starts. */
-    private volatile MapStatus status = new MapStatus(new LatLng(39.914935, 116.403119), 12, 0, 0);
+    private volatile MapStatus status = new MapStatus(new LatLng(39.914935, 116.403119), 12);
     private volatile InfoWindow infoWindow;
     private volatile boolean myLocationEnabled;
     private volatile MyLocationConfiguration myLocationConfiguration;
@@ -153,15 +153,13 @@ public class BaiduMap {
     private MapStatus merge(MapStatus next) {
         MapStatus now = status;
         return new MapStatus(next.target != null ? next.target : now.target,
-                Float.isNaN(next.zoom) ? now.zoom : next.zoom,
-                Float.isNaN(next.rotate) ? now.rotate : next.rotate,
-                Float.isNaN(next.overlook) ? now.overlook : next.overlook);
+                Float.isNaN(next.zoom) ? now.zoom : next.zoom);
     }
 
     /** Sets the status, zoom kept within 3 to 21, and tells the listener of the change. */
     void setStatus(MapStatus next) {
         float zoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, next.zoom));
-        status = new MapStatus(next.target, zoom, next.rotate, next.overlook);
+        status = new MapStatus(next.target, zoom);
         refresh();
         OnMapStatusChangeListener listener = onMapStatusChangeListener;
         if (listener != null) {

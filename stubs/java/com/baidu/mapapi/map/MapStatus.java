@@ -4,28 +4,22 @@ import com.baidu.mapapi.model.LatLng;
 
 /**
  * Stand-in for Baidu's map SDK (not served by any registry): where the map looks, the position
- * at the centre of the MapView and the zoom level (3 to 21). Rotation and overlook are kept;
- * the stand-in draws the map flat and north up.
+ * at the centre of the MapView and the zoom level (3 to 21). The stand-in draws the map flat and
+ * north up, so rotation and overlook are ignored.
  */
 public final class MapStatus {
     public final LatLng target;
     public final float zoom;
-    public final float rotate;
-    public final float overlook;
 
-    MapStatus(LatLng target, float zoom, float rotate, float overlook) {
+    MapStatus(LatLng target, float zoom) {
         this.target = target;
         this.zoom = zoom;
-        this.rotate = rotate;
-        this.overlook = overlook;
     }
 
     /** Builds a status; what is not set stays as the map has it when the status is applied. */
     public static final class Builder {
         private LatLng target;
         private float zoom = Float.NaN;
-        private float rotate = Float.NaN;
-        private float overlook = Float.NaN;
 
         public Builder target(LatLng target) {
             this.target = target;
@@ -38,17 +32,15 @@ public final class MapStatus {
         }
 
         public Builder rotate(float rotate) {
-            this.rotate = rotate;
             return this;
         }
 
         public Builder overlook(float overlook) {
-            this.overlook = overlook;
             return this;
         }
 
         public MapStatus build() {
-            return new MapStatus(target, zoom, rotate, overlook);
+            return new MapStatus(target, zoom);
         }
     }
 }

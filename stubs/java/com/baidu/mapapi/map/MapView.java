@@ -61,16 +61,8 @@ public class MapView extends FrameLayout {
     private float lastY;
     private boolean dragging;
 
-    public MapView(Context context) {
-        this(context, null);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public MapView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setWillNotDraw(false);
         setBackgroundColor(0xFFF2EFE9);
         linePaint.setStyle(Paint.Style.STROKE);
@@ -155,7 +147,7 @@ public class MapView extends FrameLayout {
                             map.dispatchMarkerClick(marker);
                         }
                     });
-                    addAnchored(view, new Anchor(marker.position, 0.5f, 1f, 0));
+                    addAnchored(view, new Anchor(marker.position, 1f, 0));
                     markerViews.put(marker, view);
                 }
                 order.add(view);
@@ -173,7 +165,7 @@ public class MapView extends FrameLayout {
             shownInfoWindow = infoWindow;
             if (infoWindow != null) {
                 addAnchored(infoWindow.view,
-                        new Anchor(infoWindow.position, 0.5f, 1f, infoWindow.yOffset));
+                        new Anchor(infoWindow.position, 1f, infoWindow.yOffset));
             }
         }
         if (shownInfoWindow != null) {
@@ -201,9 +193,9 @@ public class MapView extends FrameLayout {
         if (locationView == null) {
             locationIcon = configuration.customMarker;
             locationView = locationIcon.createView(getContext());
-            addAnchored(locationView, new Anchor(position, 0.5f, 0.5f, 0));
+            addAnchored(locationView, new Anchor(position, 0.5f, 0));
         } else {
-            anchors.put(locationView, new Anchor(position, 0.5f, 0.5f, 0));
+            anchors.put(locationView, new Anchor(position, 0.5f, 0));
         }
         locationView.setRotation(configuration.enableDirection ? data.direction : 0);
     }
@@ -245,7 +237,7 @@ public class MapView extends FrameLayout {
             float[] point = toScreen(anchor.position);
             int width = view.getMeasuredWidth();
             int height = view.getMeasuredHeight();
-            int x = Math.round(point[0] - width * anchor.anchorX);
+            int x = Math.round(point[0] - width / 2f);
             int y = Math.round(point[1] - height * anchor.anchorY) + anchor.yOffset;
             view.layout(x, y, x + width, y + height);
         }
@@ -356,7 +348,7 @@ public class MapView extends FrameLayout {
     private void panBy(float dx, float dy) {
         MapStatus status = map.getMapStatus();
         LatLng target = fromScreen(getWidth() / 2f - dx, getHeight() / 2f - dy);
-        map.setStatus(new MapStatus(target, status.zoom, status.rotate, status.overlook));
+        map.setStatus(new MapStatus(target, status.zoom));
     }
 
     /** The status that shows the whole box, with a tenth of the view spare on each side. */
@@ -374,7 +366,7 @@ public class MapView extends FrameLayout {
             double fitY = spanY > 0 ? getHeight() * 0.8 / spanY : Double.MAX_VALUE;
             zoom = (float) (Math.log(Math.min(fitX, fitY)) / Math.log(2));
         }
-        return new MapStatus(centre, zoom, now.rotate, now.overlook);
+        return new MapStatus(centre, zoom);
     }
 
     /** The pixel of a position on this view. */
@@ -420,16 +412,17 @@ public class MapView extends FrameLayout {
         return Math.toDegrees(Math.atan(0.5 * (Math.exp(n) - Math.exp(-n))));
     }
 
-    /** Where a placed view goes: the point of the view (fractions of its size) on the position. */
+    /**
+     * Where a placed view goes: the point of the view on its centre line, anchorY (a fraction of
+     * its height) down, on the position, then yOffset pixels down.
+     */
     private static final class Anchor {
         final LatLng position;
-        final float anchorX;
         final float anchorY;
         final int yOffset;
 
-        Anchor(LatLng position, float anchorX, float anchorY, int yOffset) {
+        Anchor(LatLng position, float anchorY, int yOffset) {
             this.position = position;
-            this.anchorX = anchorX;
             this.anchorY = anchorY;
             this.yOffset = yOffset;
         }

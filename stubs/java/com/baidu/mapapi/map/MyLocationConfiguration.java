@@ -6,13 +6,11 @@ package com.baidu.mapapi.map;
  * enabled the marker turns to the heading.
  */
 public class MyLocationConfiguration {
-    final LocationMode locationMode;
     final boolean enableDirection;
     final BitmapDescriptor customMarker;
 
     public MyLocationConfiguration(LocationMode mode, boolean enableDirection,
             BitmapDescriptor customMarker) {
-        this.locationMode = mode;
         this.enableDirection = enableDirection;
         this.customMarker = customMarker;
     }

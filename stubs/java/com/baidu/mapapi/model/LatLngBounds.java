@@ -18,7 +18,6 @@ public final class LatLngBounds {
         private double south = 90;
         private double east = -180;
         private double west = 180;
-        private boolean empty = true;
 
         public Builder include(LatLng point) {
             if (point != null) {
@@ -26,14 +25,13 @@ public final class LatLngBounds {
                 south = Math.min(south, point.latitude);
                 east = Math.max(east, point.longitude);
                 west = Math.min(west, point.longitude);
-                empty = false;
             }
             return this;
         }
 
         /** The box, or null when no position was included. */
         public LatLngBounds build() {
-            if (empty) {
+            if (north < south) {
                 return null;
             }
             return new LatLngBounds(new LatLng(north, east), new LatLng(south, west));

@@ -1,14 +1,13 @@
-/*
- * Small working replacement for com.jude:rollviewpager (not served here): only what the app
- * calls.
- */
 package com.jude.rollviewpager.adapter;
 
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-/** A pager adapter whose subclass only makes each page's view. */
+/**
+ * Replacement for com.jude:rollviewpager (not served by any registry), only what the app calls:
+ * a pager adapter whose subclass only makes each page's view.
+ */
 public abstract class StaticPagerAdapter extends PagerAdapter {
 
     public abstract View getView(ViewGroup container, int position);

@@ -1,7 +1,3 @@
-/*
- * Small working replacement for com.jude:rollviewpager (not served here): only what the app
- * calls.
- */
 package com.jude.rollviewpager.hintview;
 
 import android.content.Context;
@@ -9,7 +5,11 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.LinearLayout;
 
-/** A row of dots, one a page: the current page's in the focus colour, the others in the normal one. */
+/**
+ * Replacement for com.jude:rollviewpager (not served by any registry), only what the app calls:
+ * a row of dots, one a page: the current page's in the focus colour, the others in the normal
+ * one.
+ */
 public class ColorPointHintView extends LinearLayout {
     private int focusColor;
     private int normalColor;

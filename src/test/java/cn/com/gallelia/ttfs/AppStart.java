@@ -32,9 +32,9 @@ public class AppStart {
     public void start() throws Exception {
         MainActivity activity = MainScreen.start(null).get();
         View screen = activity.getWindow().getDecorView();
-        TestSupport.waitFor(() -> markers(activity) > 1);
+        TestSupport.waitFor(() -> MainScreen.markers(activity) > 1);
         System.out.println("stub server: http://127.0.0.1:" + support.server.getPort());
-        System.out.println("map markers: " + markers(activity));
+        System.out.println("map markers: " + MainScreen.markers(activity));
         print(activity.findViewById(R.id.drawer_layout), "");
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -46,11 +46,6 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screen: " + png.getAbsolutePath());
-    }
-
-    private static int markers(MainActivity activity) {
-        ViewGroup map = activity.findViewById(R.id.bmapView);
-        return map.getChildCount();
     }
 
     /** The texts that show, in the order of the view tree. */

@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.view.ViewGroup;
 
 import cn.com.gallelia.ttfs.activity.MainActivity;
 import cn.com.gallelia.ttfs.utils.SPUtil;
@@ -25,6 +28,8 @@ import java.util.List;
 public final class MainScreen {
     /** Beside the seeded park P001. */
     public static final double LATITUDE = 23.1330, LONGITUDE = 113.3260;
+    /** The Bluetooth box of the seeded car C001, as its orders name it. */
+    public static final String C001_BOX = "00:1A:7D:DA:00:01";
     private static final List<ActivityController<MainActivity>> started = new ArrayList<>();
 
     private MainScreen() {
@@ -55,6 +60,18 @@ public final class MainScreen {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         started.add(controller);
         return controller;
+    }
+
+    /** The main screen as start gives it, once the device is online: the version check, then the member's current order. */
+    public static MainActivity online(String memberNo) {
+        MainActivity main = start(memberNo).get();
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        return main;
+    }
+
+    /** The views on the map: its markers, the location dot and the info window. */
+    public static int markers(MainActivity main) {
+        return ((ViewGroup) main.findViewById(R.id.bmapView)).getChildCount();
     }
 
     /** Closes the main screens a test started: their EventBus subscriptions and timers end. */

@@ -5,9 +5,7 @@ package com.baidu.mapapi.map.offline;
  * MKOfflineMap keeps.
  */
 public class MKOLUpdateElement {
-    public final int cityID;
 
-    MKOLUpdateElement(int cityID) {
-        this.cityID = cityID;
+    MKOLUpdateElement() {
     }
 }

@@ -14,7 +14,7 @@ public class MKOfflineMap {
     /** Asks for the offline map of a city by Baidu city id; true when it is kept. */
     public synchronized boolean start(int cityID) {
         if (!cities.containsKey(cityID)) {
-            cities.put(cityID, new MKOLUpdateElement(cityID));
+            cities.put(cityID, new MKOLUpdateElement());
         }
         return true;
     }

@@ -9,12 +9,10 @@ import java.util.List;
  * stand-in's RoutePlanSearch offers no driving search, so none is made.
  */
 public class DrivingRouteResult extends SearchResult {
-    private List<DrivingRouteLine> routeLines;
-
     private DrivingRouteResult() {
     }
 
     public List<DrivingRouteLine> getRouteLines() {
-        return routeLines;
+        return null;
     }
 }

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import cn.com.gallelia.ttfs.R;
 import cn.com.gallelia.ttfs.bean.AroundParkBean;
 import cn.com.gallelia.ttfs.bean.AroundParkByTextBean;
+import cn.com.gallelia.ttfs.bean.ParkBean;
 import cn.com.gallelia.ttfs.bean.ParkListBean;
 import cn.com.gallelia.ttfs.bean.ParkListByTextBean;
 import cn.com.gallelia.ttfs.net.MyResponseErrorListener;
@@ -40,7 +41,7 @@ import java.util.List;
  * The park search that MainActivity opens with the position ("latitude", "longitude") and its
  * "city". It lists the parks around the position grouped by district, and the parks whose name or
  * address holds a text. Picking a park returns RESULT_LIST (from the list) or RESULT_TEXT (from
- * the text search) with the park as a ParkBean under "data".
+ * the text search) with the park (a ParkBean) under "data".
  */
 public class AroundParkListByReturnActivity extends BaseActivity {
     public static final int RESULT_LIST = 1;
@@ -66,13 +67,7 @@ public class AroundParkListByReturnActivity extends BaseActivity {
         latitude = intent.getDoubleExtra("latitude", 0);
         longitude = intent.getDoubleExtra("longitude", 0);
         city = intent.getStringExtra("city");
-        ((TextView) findViewById(R.id.tv_title)).setText("选择网点");
-        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        initTitle("选择网点");
         et_search = (EditText) findViewById(R.id.et_search);
         tv_empty = (TextView) findViewById(R.id.tv_empty);
         elv_park = (ExpandableListView) findViewById(R.id.elv_park);
@@ -194,25 +189,24 @@ public class AroundParkListByReturnActivity extends BaseActivity {
 
     private void pick(AroundParkBean park, int resultCode) {
         Intent data = new Intent();
-        data.putExtra("data", park.toParkBean());
+        data.putExtra("data", park);
         setResult(resultCode, data);
         finish();
     }
 
-    /** Fills a row of item_park. */
-    private View parkView(AroundParkBean park, View convertView, ViewGroup parent) {
+    /**
+     * Fills a row of item_park with the park and its distance: "350米" under a kilometre, else
+     * "1.2KM".
+     */
+    static View parkView(ParkBean park, double metres, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView
-                : LayoutInflater.from(this).inflate(R.layout.item_park, parent, false);
+                : LayoutInflater.from(parent.getContext()).inflate(R.layout.item_park, parent, false);
         ((TextView) view.findViewById(R.id.tv_parkname)).setText(park.getParkName());
         ((TextView) view.findViewById(R.id.tv_address)).setText(park.getAddressDetail());
-        ((TextView) view.findViewById(R.id.tv_distance)).setText(distanceText(park.getDistance()));
+        ((TextView) view.findViewById(R.id.tv_distance)).setText(metres < 1000 ? Math.round(metres) + "米"
+                : StringUtil.toSingleFloat(metres / 1000) + "KM");
         ((TextView) view.findViewById(R.id.tv_carnum)).setText("可用车辆 " + park.getCarNum() + " 辆");
         return view;
-    }
-
-    /** "350米" under a kilometre, else "1.2KM". */
-    static String distanceText(double metres) {
-        return metres < 1000 ? Math.round(metres) + "米" : StringUtil.toSingleFloat(metres / 1000) + "KM";
     }
 
     /** The districts with their parks. */
@@ -266,7 +260,8 @@ public class AroundParkListByReturnActivity extends BaseActivity {
 
         @Override
         public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-            return parkView(districts.get(groupPosition).getParkList().get(childPosition), convertView, parent);
+            AroundParkBean park = districts.get(groupPosition).getParkList().get(childPosition);
+            return parkView(park, park.getDistance(), convertView, parent);
         }
 
         @Override
@@ -295,7 +290,7 @@ public class AroundParkListByReturnActivity extends BaseActivity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            return parkView(found.get(position), convertView, parent);
+            return parkView(found.get(position), found.get(position).getDistance(), convertView, parent);
         }
     }
 }

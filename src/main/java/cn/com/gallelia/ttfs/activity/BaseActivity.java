@@ -2,7 +2,10 @@ package cn.com.gallelia.ttfs.activity;
 
 import android.app.ProgressDialog;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
 
+import cn.com.gallelia.ttfs.R;
 import cn.com.gallelia.ttfs.globle.MyApplication;
 import cn.com.gallelia.ttfs.net.request.BaseRequest;
 import cn.com.gallelia.ttfs.utils.DialogUtil;
@@ -12,6 +15,17 @@ import cn.com.gallelia.ttfs.utils.DialogUtil;
  */
 public class BaseActivity extends FragmentActivity {
     private ProgressDialog progressDialog;
+
+    /** Names the screen in the title bar (layout_title); its back control closes the screen. */
+    protected void initTitle(String title) {
+        ((TextView) findViewById(R.id.tv_title)).setText(title);
+        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
 
     public void executeRequest(BaseRequest request) {
         executeRequest(request, true);

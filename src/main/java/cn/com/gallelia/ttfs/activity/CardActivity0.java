@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import cn.com.gallelia.ttfs.R;
 import cn.com.gallelia.ttfs.utils.CommUtil;
@@ -21,36 +20,26 @@ public class CardActivity0 extends BaseActivity implements View.OnClickListener 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_card0);
-        ((TextView) findViewById(R.id.tv_title)).setText("身份认证");
+        initTitle("身份认证");
         mName = (EditText) findViewById(R.id.et_name);
         mIdcard = (EditText) findViewById(R.id.et_idcard);
-        findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.btn_next).setOnClickListener(this);
     }
 
+    /** The next step, btn_next: both are passed on trimmed; an empty one stops here with a toast. */
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.iv_back:
-                finish();
-                break;
-            case R.id.btn_next:
-                // Both are passed on trimmed; an empty one stops here with a toast.
-                String memberName = mName.getText().toString().trim();
-                String idcard = mIdcard.getText().toString().trim();
-                if (TextUtils.isEmpty(memberName)) {
-                    CommUtil.showToast(this, "请输入真实姓名");
-                } else if (TextUtils.isEmpty(idcard)) {
-                    CommUtil.showToast(this, "请输入身份证号");
-                } else {
-                    Intent intent = new Intent(this, CardActivity2.class);
-                    intent.putExtra("memberName", memberName);
-                    intent.putExtra("idcard", idcard);
-                    startActivity(intent);
-                }
-                break;
-            default:
-                break;
+        String memberName = mName.getText().toString().trim();
+        String idcard = mIdcard.getText().toString().trim();
+        if (TextUtils.isEmpty(memberName)) {
+            CommUtil.showToast(this, "请输入真实姓名");
+        } else if (TextUtils.isEmpty(idcard)) {
+            CommUtil.showToast(this, "请输入身份证号");
+        } else {
+            Intent intent = new Intent(this, CardActivity2.class);
+            intent.putExtra("memberName", memberName);
+            intent.putExtra("idcard", idcard);
+            startActivity(intent);
         }
     }
 }

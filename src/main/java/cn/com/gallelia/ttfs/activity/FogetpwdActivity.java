@@ -1,9 +1,6 @@
 package cn.com.gallelia.ttfs.activity;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import cn.com.gallelia.ttfs.R;
 
@@ -16,14 +13,6 @@ public class FogetpwdActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_title_page);
-        TextView title = (TextView) findViewById(R.id.tv_title);
-        title.setText("找回密码");
-        ImageView back = (ImageView) findViewById(R.id.iv_back);
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        initTitle("找回密码");
     }
 }

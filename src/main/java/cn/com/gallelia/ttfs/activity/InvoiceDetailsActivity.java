@@ -1,8 +1,6 @@
 package cn.com.gallelia.ttfs.activity;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.com.gallelia.ttfs.R;
@@ -26,15 +24,7 @@ public class InvoiceDetailsActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invoicedetails);
-        TextView title = (TextView) findViewById(R.id.tv_title);
-        title.setText("发票详情");
-        ImageView back = (ImageView) findViewById(R.id.iv_back);
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        initTitle("发票详情");
         tv_invoice_title = (TextView) findViewById(R.id.tv_invoice_title);
         tv_invoice_type = (TextView) findViewById(R.id.tv_invoice_type);
         tv_invoice_amount = (TextView) findViewById(R.id.tv_invoice_amount);

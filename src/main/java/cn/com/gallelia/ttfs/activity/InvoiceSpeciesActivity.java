@@ -45,8 +45,7 @@ public class InvoiceSpeciesActivity extends BaseActivity implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invoicespecies);
-        ((TextView) findViewById(R.id.tv_title)).setText("开具发票");
-        findViewById(R.id.iv_back).setOnClickListener(this);
+        initTitle("开具发票");
         findViewById(R.id.tv_record).setOnClickListener(this);
         findViewById(R.id.btn_next).setOnClickListener(this);
         mTrip = (TextView) findViewById(R.id.tv_trip);
@@ -143,9 +142,6 @@ public class InvoiceSpeciesActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.iv_back:
-                finish();
-                break;
             case R.id.tv_record:
                 startActivity(new Intent(this, MyInvoiceActivity.class));
                 break;

@@ -1,7 +1,6 @@
 package cn.com.gallelia.ttfs.activity;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -10,12 +9,12 @@ import android.widget.TextView;
 
 import cn.com.gallelia.ttfs.R;
 import cn.com.gallelia.ttfs.bean.ParkBean;
+import cn.com.gallelia.ttfs.globle.MyApplication;
 import cn.com.gallelia.ttfs.net.MyResponseErrorListener;
 import cn.com.gallelia.ttfs.net.MyResponseListener;
 import cn.com.gallelia.ttfs.net.params.GetCarAndParkByAroundParam;
 import cn.com.gallelia.ttfs.net.request.BaseRequest;
 import cn.com.gallelia.ttfs.net.response.GetCarAndParkByAroundResponse;
-import cn.com.gallelia.ttfs.utils.SPUtil;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
@@ -39,13 +38,7 @@ public class NetPointActivity extends BaseActivity {
         setContentView(R.layout.activity_netpoint);
         car = new LatLng(getIntent().getDoubleExtra("carLatitude", 0),
                 getIntent().getDoubleExtra("carLongitude", 0));
-        ((TextView) findViewById(R.id.tv_title)).setText("还车网点");
-        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        initTitle("还车网点");
         tv_empty = (TextView) findViewById(R.id.tv_empty);
         adapter = new ParkAdapter();
         ((ListView) findViewById(R.id.lv_netpoint)).setAdapter(adapter);
@@ -54,7 +47,7 @@ public class NetPointActivity extends BaseActivity {
 
     private void loadParks() {
         GetCarAndParkByAroundParam param = new GetCarAndParkByAroundParam();
-        param.setMemberNo(SPUtil.getString("memberNo", ""));
+        param.setMemberNo(MyApplication.getMemberno());
         param.setLatitude(String.valueOf(car.latitude));
         param.setLongitude(String.valueOf(car.longitude));
         executeRequest(new BaseRequest(param, new MyResponseListener<GetCarAndParkByAroundResponse>(this) {
@@ -90,16 +83,10 @@ public class NetPointActivity extends BaseActivity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            View view = convertView != null ? convertView
-                    : LayoutInflater.from(NetPointActivity.this).inflate(R.layout.item_park, parent, false);
             ParkBean park = parks.get(position);
             double metres = DistanceUtil.getDistance(car, new LatLng(Double.parseDouble(park.getLatitude()),
                     Double.parseDouble(park.getLongitude())));
-            ((TextView) view.findViewById(R.id.tv_parkname)).setText(park.getParkName());
-            ((TextView) view.findViewById(R.id.tv_address)).setText(park.getAddressDetail());
-            ((TextView) view.findViewById(R.id.tv_distance)).setText(AroundParkListByReturnActivity.distanceText(metres));
-            ((TextView) view.findViewById(R.id.tv_carnum)).setText("可用车辆 " + park.getCarNum() + " 辆");
-            return view;
+            return AroundParkListByReturnActivity.parkView(park, metres, convertView, parent);
         }
     }
 }

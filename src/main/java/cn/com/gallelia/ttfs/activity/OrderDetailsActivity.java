@@ -1,8 +1,6 @@
 package cn.com.gallelia.ttfs.activity;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.com.gallelia.ttfs.R;
@@ -28,15 +26,7 @@ public class OrderDetailsActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_orderdetails);
-        TextView title = (TextView) findViewById(R.id.tv_title);
-        title.setText("订单详情");
-        ImageView back = (ImageView) findViewById(R.id.iv_back);
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        initTitle("订单详情");
         tv_order_no = (TextView) findViewById(R.id.tv_order_no);
         tv_order_status = (TextView) findViewById(R.id.tv_order_status);
         tv_order_car = (TextView) findViewById(R.id.tv_order_car);

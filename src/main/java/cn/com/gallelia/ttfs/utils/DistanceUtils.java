@@ -1,6 +1,7 @@
 package cn.com.gallelia.ttfs.utils;
 
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.utils.DistanceUtil;
 
 import java.util.Locale;
 
@@ -8,20 +9,13 @@ import java.util.Locale;
  * Distances between two positions as the screens show them.
  */
 public class DistanceUtils {
-    private static final double EARTH_RADIUS = 6378137;
 
     /**
-     * The great-circle distance between the points as the map screen writes distances: whole
+     * The map SDK's distance between the points as the map screen writes distances: whole
      * metres up to a kilometre ("350米"), kilometres with one decimal beyond ("1.2KM").
      */
     public static String getDistance(LatLng start, LatLng end) {
-        double lat1 = Math.toRadians(start.latitude);
-        double lat2 = Math.toRadians(end.latitude);
-        double dLat = lat2 - lat1;
-        double dLng = Math.toRadians(end.longitude - start.longitude);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        long metres = Math.round(2 * EARTH_RADIUS * Math.asin(Math.min(1, Math.sqrt(a))));
+        long metres = Math.round(DistanceUtil.getDistance(start, end));
         if (metres <= 1000) {
             return metres + "米";
         }

@@ -23,6 +23,6 @@ public class StringUtil {
 
     /** Two decimal places. */
     public static String toDoubleFloat(double value) {
-        return new DecimalFormat("0.00").format(value);
+        return CommUtil.getDecimalFormatPrice(value);
     }
 }

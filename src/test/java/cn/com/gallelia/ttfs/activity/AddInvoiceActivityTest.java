@@ -1,5 +1,7 @@
 package cn.com.gallelia.ttfs.activity;
 
+import static cn.com.gallelia.ttfs.TestSupport.dialogText;
+import static cn.com.gallelia.ttfs.TestSupport.text;
 import static cn.com.gallelia.ttfs.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -215,11 +217,7 @@ public class AddInvoiceActivityTest {
     /** Submits the form showing; after 提交成功！ is confirmed the screen ends with the code. Returns the server's newest invoice. */
     private JsonObject submit(AddInvoiceActivity a, int resultCode) throws Exception {
         a.findViewById(R.id.btn_invoice_comple).performClick();
-        waitFor(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            TextView content = d == null || !d.isShowing() ? null : (TextView) d.findViewById(R.id.tv_content);
-            return content != null && "提交成功！".equals(content.getText().toString());
-        });
+        waitFor(() -> "提交成功！".equals(dialogText(R.id.tv_content)));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_nocancle).performClick();
         assertTrue(a.isFinishing());
         assertEquals(resultCode, shadowOf(a).getResultCode());
@@ -256,9 +254,5 @@ public class AddInvoiceActivityTest {
 
     private static EditText field(Activity a, int id) {
         return a.findViewById(id);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

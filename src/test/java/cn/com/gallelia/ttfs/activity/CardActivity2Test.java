@@ -1,5 +1,7 @@
 package cn.com.gallelia.ttfs.activity;
 
+import static cn.com.gallelia.ttfs.TestSupport.dialogText;
+import static cn.com.gallelia.ttfs.TestSupport.text;
 import static cn.com.gallelia.ttfs.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,7 +17,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import cn.com.gallelia.ttfs.R;
 import cn.com.gallelia.ttfs.TestSupport;
@@ -88,7 +89,7 @@ public class CardActivity2Test {
         ProgressBar bar = ShadowDialog.getLatestDialog().findViewById(R.id.progressBar);
         assertNotNull(bar);
 
-        waitFor(() -> "上传成功！".equals(dialogText()));
+        waitFor(() -> "上传成功！".equals(dialogText(R.id.tv_content)));
         assertEquals(100, bar.getProgress());
         String url = MemberCarApi.memberField(support.server, "M0002", "idPhotoUrl");
         assertTrue(url, url.startsWith(MyApplication.BASE_URL + "/upload/files/member_icon/"));
@@ -102,7 +103,7 @@ public class CardActivity2Test {
         try {
             CardActivity2 a = open();
             a.findViewById(R.id.btn_commit).performClick();
-            waitFor(() -> "提交成功，等待审核!".equals(dialogText()));
+            waitFor(() -> "提交成功，等待审核!".equals(dialogText(R.id.tv_content)));
             assertEquals("2", MemberCarApi.memberField(support.server, "M0002", "censorStatus"));
             assertEquals(ID, MemberCarApi.memberField(support.server, "M0002", "idCard"));
 
@@ -119,15 +120,8 @@ public class CardActivity2Test {
         Intent intent = new Intent(MyApplication.getInstance(), CardActivity2.class)
                 .putExtra("memberName", "李娜").putExtra("idcard", ID);
         CardActivity2 a = Robolectric.buildActivity(CardActivity2.class, intent).setup().get();
-        assertEquals("李娜", ((TextView) a.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("李娜", text(a, R.id.tv_name));
         return a;
-    }
-
-    /** The text of the latest dialog's tv_content, or null. */
-    static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView content = dialog == null || !dialog.isShowing() ? null : (TextView) dialog.findViewById(R.id.tv_content);
-        return content == null ? null : content.getText().toString();
     }
 
     public static class Recorder {

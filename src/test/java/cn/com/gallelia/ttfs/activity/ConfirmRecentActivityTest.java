@@ -1,7 +1,8 @@
 package cn.com.gallelia.ttfs.activity;
 
 import static cn.com.gallelia.ttfs.TestSupport.waitFor;
-import static cn.com.gallelia.ttfs.activity.CardActivity2Test.dialogText;
+import static cn.com.gallelia.ttfs.TestSupport.dialogText;
+import static cn.com.gallelia.ttfs.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import cn.com.gallelia.ttfs.R;
 import cn.com.gallelia.ttfs.TestSupport;
@@ -61,12 +61,12 @@ public class ConfirmRecentActivityTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_serviceprice).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_netpoint).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_anyplace).getVisibility());
-        assertEquals("本分时租车平台支持网点还车及随意还车。详细说明如下: ", dialogText());
+        assertEquals("本分时租车平台支持网点还车及随意还车。详细说明如下: ", dialogText(R.id.tv_content));
 
         // The rule shows once its answer is in; the row does nothing before.
         waitFor(() -> {
             a.findViewById(R.id.ll_coinrule).performClick();
-            return dialogText().startsWith("起步价10元，含起步时长内的费用\r\n\r\n按时长计费0.2元/分钟");
+            return dialogText(R.id.tv_content).startsWith("起步价10元，含起步时长内的费用\r\n\r\n按时长计费0.2元/分钟");
         });
     }
 
@@ -81,7 +81,7 @@ public class ConfirmRecentActivityTest {
         for (Object[] c : cases) {
             MemberCarApi.setMemberStates(support.server, "M0001", (Integer) c[0], (Integer) c[1]);
             a.findViewById(R.id.ll_confirm).performClick();
-            waitFor(() -> c[2].equals(dialogText()));
+            waitFor(() -> c[2].equals(dialogText(R.id.tv_content)));
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_nocancle).performClick();
             Intent next = shadowOf(a).getNextStartedActivity();
             assertEquals(((Class<?>) c[3]).getName(), next.getComponent().getClassName());
@@ -111,9 +111,5 @@ public class ConfirmRecentActivityTest {
         ConfirmRecentActivity a = Robolectric.buildActivity(ConfirmRecentActivity.class, intent).setup().get();
         waitFor(() -> text(a, R.id.tv_carnum).length() > 0);
         return a;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -1,12 +1,11 @@
 package cn.com.gallelia.ttfs.activity;
 
+import static cn.com.gallelia.ttfs.TestSupport.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.CheckBox;
-import android.widget.EditText;
 
 import cn.com.gallelia.ttfs.R;
 import cn.com.gallelia.ttfs.TestSupport;
@@ -34,30 +33,21 @@ public class LoginActivityTest {
         loginEvent = event;
     }
 
-    private LoginActivity login(String phone, String password, boolean termsTicked) {
-        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) activity.findViewById(R.id.et_login_phone)).setText(phone);
-        ((EditText) activity.findViewById(R.id.et_login_password)).setText(password);
-        ((CheckBox) activity.findViewById(R.id.cbo_login_read)).setChecked(termsTicked);
-        activity.findViewById(R.id.btn_login).performClick();
-        return activity;
-    }
-
     @Test
     public void eachInputCheckStopsTheLogin() {
-        login("", "123456", true);
+        login(null, "", "123456", true);
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
-        login("12345678901", "123456", true);
+        login(null, "12345678901", "123456", true);
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
-        login("13800138000", "", true);
+        login(null, "13800138000", "", true);
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
-        login("13800138000", "123456", false);
+        login(null, "13800138000", "123456", false);
         assertEquals("请选择服务条款", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void wrongPasswordShowsTheServersMessage() throws Exception {
-        LoginActivity activity = login("13800138000", "000000", true);
+        LoginActivity activity = login(null, "13800138000", "000000", true);
         TestSupport.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", SPUtil.getString("memberNo", ""));
         assertTrue(!activity.isFinishing());
@@ -68,7 +58,7 @@ public class LoginActivityTest {
         EventBus.getDefault().register(this);
         try {
             // The phone field formats the number with blanks as it is typed.
-            LoginActivity activity = login("138 0013 8000", "123456", true);
+            LoginActivity activity = login(null, "138 0013 8000", "123456", true);
             TestSupport.waitFor(activity::isFinishing);
             assertEquals("M0001", MyApplication.getMemberno());
             assertEquals("张伟", MyApplication.getMember().getMemberName());

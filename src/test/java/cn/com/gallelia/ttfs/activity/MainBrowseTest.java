@@ -1,5 +1,6 @@
 package cn.com.gallelia.ttfs.activity;
 
+import static cn.com.gallelia.ttfs.TestSupport.post;
 import static cn.com.gallelia.ttfs.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -29,9 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /** Issue F, the main screen's browsing: the start, choosing a park or a car, the search. */
@@ -178,7 +176,7 @@ public class MainBrowseTest {
 
     @Test
     public void aParkWithNoCarOnlySaysSo() throws Exception {
-        rent("M0002", "C003"); // P003's only car
+        post("/order/rentCar.do", "memberNo=M0002&carNo=C003"); // P003's only car, booked by another phone
         start();
         badge("0").performClick();
         assertEquals("该场站暂无车辆", ShadowToast.getTextOfLatestToast());
@@ -196,14 +194,5 @@ public class MainBrowseTest {
         waitFor(() -> "该场站暂无车辆".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, pager().getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.ll_parkinfo).getVisibility());
-    }
-
-    /** Books the car for the member on the stub server, as another phone would. */
-    private void rent(String memberNo, String carNo) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + support.server.getPort()
-                + "/order/rentCar.do").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("memberNo=" + memberNo + "&carNo=" + carNo).getBytes(StandardCharsets.UTF_8));
-        assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"code\":1"));
     }
 }

@@ -1,5 +1,7 @@
 package cn.com.gallelia.ttfs.activity;
 
+import static cn.com.gallelia.ttfs.TestSupport.post;
+import static cn.com.gallelia.ttfs.TestSupport.text;
 import static cn.com.gallelia.ttfs.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,8 +20,6 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.com.gallelia.ttfs.MainScreen;
@@ -32,15 +32,11 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.security.Permission;
 
 import stubserver.MemberCarApi;
@@ -52,10 +48,6 @@ public class MainDrawerTest {
     public TestSupport support = new TestSupport();
 
     private MainActivity main;
-
-    private String text(int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
 
     private int shown(int id) {
         return main.findViewById(id).getVisibility();
@@ -84,19 +76,14 @@ public class MainDrawerTest {
     }
 
     /** Logs in on the login screen the intent opens, as the member types it. */
-    private void login(Intent intent, String phone, String password) throws Exception {
-        Activity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        ((EditText) login.findViewById(R.id.et_login_phone)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
-        ((CheckBox) login.findViewById(R.id.cbo_login_read)).setChecked(true);
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor(login::isFinishing);
+    private static void login(Intent intent) throws Exception {
+        waitFor(TestSupport.login(intent, "13800138000", "123456", true)::isFinishing);
     }
 
     @Test
     public void eachEntryAsksForLoginFirstThenOpensAndTheHeaderShowsTheMember() throws Exception {
         main = MainScreen.start(null).get();
-        assertEquals("立即登录", text(R.id.tv_name));
+        assertEquals("立即登录", text(main, R.id.tv_name));
         assertEquals(View.GONE, shown(R.id.tv_level));
         main.findViewById(R.id.tv_help).performClick();
         assertOpens(UseMethodActivity.class, next());
@@ -104,10 +91,10 @@ public class MainDrawerTest {
         main.findViewById(R.id.iv_head).performClick();
         ShadowActivity.IntentForResult head = opened();
         assertEquals(10, head.requestCode);
-        login(head.intent, "13800138000", "123456");
+        login(head.intent);
         shadowOf(main).receiveResult(head.intent, Activity.RESULT_OK, null);
-        waitFor(() -> "黄金会员".equals(text(R.id.tv_level)));
-        assertEquals("小张", text(R.id.tv_name));
+        waitFor(() -> "黄金会员".equals(text(main, R.id.tv_level)));
+        assertEquals("小张", text(main, R.id.tv_name));
         assertEquals(View.GONE, shown(R.id.iv_car_caution));
 
         int[] entries = {R.id.my_order, R.id.mywallet, R.id.tv_setting, R.id.tv_card, R.id.tv_illegal_status};
@@ -122,7 +109,7 @@ public class MainDrawerTest {
             assertEquals(codes[i], asked.requestCode);
             shadowOf(main).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
             assertNull("no login, nothing opens", opened());
-            login(asked.intent, "13800138000", "123456");
+            login(asked.intent);
             shadowOf(main).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
             assertOpens(screens[i], next());
         }
@@ -140,13 +127,13 @@ public class MainDrawerTest {
     public void theBannerTellsTheLicenceThenTheDepositAndLeadsThere() throws Exception {
         main = MainScreen.start("M0002").get();
         waitFor(() -> shown(R.id.tv_censorstate) == View.VISIBLE);
-        assertEquals("驾照未认证，请先认证  >", text(R.id.tv_censorstate));
+        assertEquals("驾照未认证，请先认证  >", text(main, R.id.tv_censorstate));
         main.findViewById(R.id.tv_censorstate).performClick();
         assertOpens(CardActivity0.class, next());
 
         MemberCarApi.setMemberStates(support.server, "M0002", 1, 0);
         EventBus.getDefault().post(new CardStateEvent());
-        waitFor(() -> text(R.id.tv_censorstate).startsWith("未支付预付费用"));
+        waitFor(() -> text(main, R.id.tv_censorstate).startsWith("未支付预付费用"));
         main.findViewById(R.id.tv_censorstate).performClick();
         Intent deposit = next();
         assertOpens(DepositActivity2.class, deposit);
@@ -159,8 +146,7 @@ public class MainDrawerTest {
 
     @Test
     public void theCustomerServiceSheetAndTheDrawerSetThePayBarAside() throws Exception {
-        main = MainScreen.start("M0001").get();
-        connect();
+        main = MainScreen.online("M0001");
         waitFor(() -> shown(R.id.ll_needPay) == View.VISIBLE);
         main.findViewById(R.id.iv_customerserv).performClick();
         assertEquals(View.GONE, shown(R.id.ll_needPay));
@@ -175,16 +161,10 @@ public class MainDrawerTest {
         waitFor(() -> drawerOpen(true));
     }
 
-    /** Tells the app the device is connected, as Android does. */
-    private void connect() throws Exception {
-        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-    }
-
     /** M0002 has booked C001; the first connectivity checks the version, then loads the order. */
     private Dialog waitingForPickup() throws Exception {
-        call("/order/rentCar.do", "memberNo=M0002&carNo=C001");
-        main = MainScreen.start("M0002").get();
-        connect();
+        post("/order/rentCar.do", "memberNo=M0002&carNo=C001");
+        main = MainScreen.online("M0002");
         waitFor(() -> shown(R.id.ll_ordercarbar) == View.VISIBLE);
         return ShadowDialog.getLatestDialog();
     }
@@ -196,8 +176,8 @@ public class MainDrawerTest {
         assertTrue(((TextView) update.findViewById(R.id.tvContent)).getText().toString().contains("新增网点搜索"));
         update.findViewById(R.id.btClose).performClick();
 
-        call("/order/cancelOrder.do", "orderNo=O20240017");
-        connect();
+        post("/order/cancelOrder.do", "orderNo=O20240017");
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitFor(() -> shown(R.id.rl_gouserCar) == View.VISIBLE);
         assertSame(update, ShadowDialog.getLatestDialog());
     }
@@ -261,14 +241,5 @@ public class MainDrawerTest {
 
     private void back() {
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-    }
-
-    /** Posts a form to the stub server, as another client would. */
-    private void call(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + support.server.getPort()
-                + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"code\":1"));
     }
 }

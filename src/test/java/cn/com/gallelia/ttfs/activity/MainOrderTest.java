@@ -1,7 +1,12 @@
 package cn.com.gallelia.ttfs.activity;
 
+import static cn.com.gallelia.ttfs.MainScreen.markers;
+import static cn.com.gallelia.ttfs.TestSupport.box;
+import static cn.com.gallelia.ttfs.TestSupport.dialogText;
+import static cn.com.gallelia.ttfs.TestSupport.post;
+import static cn.com.gallelia.ttfs.TestSupport.sent;
+import static cn.com.gallelia.ttfs.TestSupport.text;
 import static cn.com.gallelia.ttfs.TestSupport.waitFor;
-import static cn.com.gallelia.ttfs.activity.CardActivity2Test.dialogText;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,29 +16,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothSocket;
-import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.com.gallelia.ttfs.MainScreen;
 import cn.com.gallelia.ttfs.R;
 import cn.com.gallelia.ttfs.TestSupport;
-import cn.com.gallelia.ttfs.bluetooth.BlueToothServer;
-import cn.com.gallelia.ttfs.globle.MyApplication;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
-import java.util.UUID;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,16 +43,13 @@ import stubserver.OrderLifeApi;
 /** The main screen's order: booking, the car's door, lock and find with the Bluetooth fallback, an unpaid order. */
 @RunWith(RobolectricTestRunner.class)
 public class MainOrderTest {
-    /** The box of car C001, as the order gives it. */
-    private static final String MAC = "00:1A:7D:DA:00:01";
-
     @Rule
     public TestSupport support = new TestSupport();
 
     @Test
     public void bookingWaitsForPickupAndCancellingReturnsToBrowsing() throws Exception {
         MemberCarApi.setMemberStates(support.server, "M0002", 1, 1);
-        MainActivity main = open("M0002");
+        MainActivity main = MainScreen.online("M0002");
         waitFor(() -> visible(main, R.id.rl_gouserCar) && markers(main) > 1);
         main.findViewById(R.id.rl_gouserCar).performClick();
         waitFor(() -> visible(main, R.id.viewpager) && main.findViewById(R.id.btn_order) != null);
@@ -84,7 +74,7 @@ public class MainOrderTest {
         waitFor(() -> !shown.equals(text(main, R.id.tv_countdown)));
 
         main.findViewById(R.id.tv_canclecountdown).performClick();
-        assertEquals("是否要取消订单吗？", dialogText());
+        assertEquals("是否要取消订单吗？", dialogText(R.id.tv_content));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_nocancle).performClick();
         waitFor(() -> visible(main, R.id.rl_gouserCar) && markers(main) > 3);
         assertFalse(visible(main, R.id.ll_ordercarbar) || visible(main, R.id.tv_titlename));
@@ -94,7 +84,7 @@ public class MainOrderTest {
     @Test
     public void theDoorStartsTheTripThenTheCarLocksIsFoundAndMinus6EndsTheOrder() throws Exception {
         String orderNo = book();
-        MainActivity main = open("M0002");
+        MainActivity main = MainScreen.online("M0002");
         waitFor(() -> "待取车".equals(text(main, R.id.tv_titlename)));
         main.findViewById(R.id.ll_opendoor).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_open).performClick();
@@ -103,10 +93,10 @@ public class MainOrderTest {
         assertEquals("车门开锁成功", ShadowToast.getTextOfLatestToast());
         assertTrue(visible(main, R.id.ll_driving) && !visible(main, R.id.ll_ordercarbar));
         assertEquals("北汽EC180  粤A12345", text(main, R.id.tv_car_detail));
-        assertEquals("150KM", text(tripWindow(main), R.id.tv_remainmile));
+        assertEquals("150KM", textIn(tripWindow(main), R.id.tv_remainmile));
         // The trip's detail is fetched again, a second after it starts and then every minute.
         OrderLifeApi.setCar(support.server, "C001", "rangeMileage", 149);
-        waitFor(() -> "149KM".equals(text(tripWindow(main), R.id.tv_remainmile)));
+        waitFor(() -> "149KM".equals(textIn(tripWindow(main), R.id.tv_remainmile)));
 
         main.findViewById(R.id.iv_closedoor).performClick();
         waitFor(() -> "车门上锁成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -116,9 +106,9 @@ public class MainOrderTest {
         assertEquals(searching, ShadowDialog.getLatestDialog()); // no offer of Bluetooth
 
         // The trip was ended elsewhere (the next refresh is a minute off): the door answers -6.
-        call("/order/blueToothReturnCar.do", "memberNo=M0002&orderNo=" + orderNo);
+        post("/order/blueToothReturnCar.do", "memberNo=M0002&orderNo=" + orderNo);
         main.findViewById(R.id.iv_opendoor).performClick();
-        waitFor(() -> "订单已结束，请重新下单".equals(dialogText()));
+        waitFor(() -> "订单已结束，请重新下单".equals(dialogText(R.id.tv_content)));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_nocancle).performClick();
         waitFor(() -> visible(main, R.id.rl_gouserCar) && markers(main) > 3);
         assertFalse(visible(main, R.id.ll_driving) || visible(main, R.id.tv_titlename));
@@ -126,39 +116,33 @@ public class MainOrderTest {
 
     @Test
     public void aBoxFaultOffersBluetoothAndTheBoxReplyOpensTheDoor() throws Exception {
-        Field instance = BlueToothServer.class.getDeclaredField("mDefaultInstance");
-        instance.setAccessible(true);
-        instance.set(null, null); // a fresh link on this test's adapter
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         book();
-        call("/car/unLockCarDoor.do", "memberNo=M0002"); // the trip begun
+        post("/car/unLockCarDoor.do", "memberNo=M0002"); // the trip begun
         OrderLifeApi.setCar(support.server, "C001", "boxFault", -4);
-        MainActivity main = open("M0002");
+        MainActivity main = MainScreen.online("M0002");
         waitFor(() -> tripWindow(main) != null);
 
         // Without a link yet, agreeing to Bluetooth connects; the next try sends the command.
         for (int i = 0; i < 2; i++) {
             main.findViewById(R.id.iv_opendoor).performClick();
-            waitFor(() -> "通过网络开车门失败，是否使用蓝牙？".equals(dialogText()));
+            waitFor(() -> "通过网络开车门失败，是否使用蓝牙？".equals(dialogText(R.id.tv_content)));
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_nocancle).performClick();
             if (i == 0) {
                 waitFor(() -> "蓝牙连接成功".equals(ShadowToast.getTextOfLatestToast()));
             }
         }
-        BluetoothSocket box = adapter.getRemoteDevice(MAC).createRfcommSocketToServiceRecord(UUID.randomUUID());
-        InputStream sink = shadowOf(box).getOutputStreamSink();
-        assertEquals("AT+B01+SN00000001+KEY000001\r\n", read(sink));
-        OutputStream feeder = shadowOf(box).getInputStreamFeeder();
+        assertEquals("AT+B01+SN00000001+KEY000001\r\n", sent(box(MainScreen.C001_BOX)));
+        OutputStream feeder = shadowOf(box(MainScreen.C001_BOX)).getInputStreamFeeder();
         feeder.write("#,866,33,B01,500\r\n".getBytes(UTF_8));
         waitFor(() -> "车门开锁成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("ATSTAT\r\n", read(sink)); // then it asks the car's state
+        assertEquals("ATSTAT\r\n", sent(box(MainScreen.C001_BOX))); // then it asks the car's state
         feeder.close();
     }
 
     @Test
     public void anUnpaidOrderShowsThePayBarWhoseButtonOpensTheOrder() throws Exception {
-        MainActivity main = open("M0001");
+        MainActivity main = MainScreen.online("M0001");
         waitFor(() -> visible(main, R.id.ll_needPay));
         assertFalse(visible(main, R.id.rl_gouserCar));
         main.findViewById(R.id.btn_goPay).performClick();
@@ -168,33 +152,10 @@ public class MainOrderTest {
         assertEquals("O20240013", detail.intent.getStringExtra("orderNo"));
     }
 
-    /** The main screen once the device is online: the version check, then the member's current order. */
-    private MainActivity open(String memberNo) {
-        MainActivity main = MainScreen.start(memberNo).get();
-        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        return main;
-    }
-
-    /** Posts the form to the stub server as another device would; the answer's text. */
-    private static String call(String path, String form) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(MyApplication.BASE_URL + path).openConnection();
-        http.setDoOutput(true);
-        http.getOutputStream().write(form.getBytes(UTF_8));
-        try (Scanner in = new Scanner(http.getInputStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
-    }
-
     /** M0002 books C001 at P001; the order's number. */
     private static String book() throws Exception {
-        String answer = call("/order/rentCar.do", "memberNo=M0002&carNo=C001&parkNo=P001");
+        String answer = post("/order/rentCar.do", "memberNo=M0002&carNo=C001&parkNo=P001");
         return new Gson().fromJson(answer, JsonObject.class).get("data").getAsString();
-    }
-
-    private static String read(InputStream sink) throws Exception {
-        byte[] sent = new byte[sink.available()];
-        sink.read(sent);
-        return new String(sent, UTF_8);
     }
 
     /** The trip's info window on the map, or null. */
@@ -207,19 +168,11 @@ public class MainOrderTest {
         return view;
     }
 
-    private static int markers(MainActivity main) {
-        return ((ViewGroup) main.findViewById(R.id.bmapView)).getChildCount();
-    }
-
     private static boolean visible(Activity a, int id) {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
+    private static String textIn(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

@@ -1,5 +1,10 @@
 package cn.com.gallelia.ttfs.activity;
 
+import static cn.com.gallelia.ttfs.TestSupport.box;
+import static cn.com.gallelia.ttfs.TestSupport.dialogText;
+import static cn.com.gallelia.ttfs.TestSupport.post;
+import static cn.com.gallelia.ttfs.TestSupport.sent;
+import static cn.com.gallelia.ttfs.TestSupport.text;
 import static cn.com.gallelia.ttfs.TestSupport.waitFor;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
@@ -8,27 +13,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import cn.com.gallelia.ttfs.MainScreen;
 import cn.com.gallelia.ttfs.R;
 import cn.com.gallelia.ttfs.TestSupport;
 import cn.com.gallelia.ttfs.bluetooth.BlueToothServer;
-import cn.com.gallelia.ttfs.globle.MyApplication;
-
-import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.UUID;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,8 +39,6 @@ import stubserver.OrderLifeApi;
 /** Returning the car: from the trip on the main screen through the checklist to the return screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainReturnTest {
-    /** The box of C001, as the stub server names it. */
-    private static final String MAC = "00:1A:7D:DA:00:01";
     @Rule
     public TestSupport support = new TestSupport();
     private ActivityController<MyOrderActivity2> returnScreen;
@@ -56,13 +47,8 @@ public class MainReturnTest {
 
     @Before
     public void onATrip() throws Exception {
-        // The singleton keeps the adapter of the test that made it.
-        Field instance = BlueToothServer.class.getDeclaredField("mDefaultInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         post("/order/rentCar.do", "memberNo=M0002&carNo=C001");
-        main = MainScreen.start("M0002").get();
-        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)); // online: the order loads
+        main = MainScreen.online("M0002");
         waitFor(() -> main.findViewById(R.id.ll_opendoor).isShown());
         main.findViewById(R.id.ll_opendoor).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_open).performClick();
@@ -129,8 +115,7 @@ public class MainReturnTest {
 
     @Test
     public void aBoxOffTheNetworkReturnsOverBluetooth() throws Exception {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         OrderLifeApi.setCar(support.server, "C001", "boxFault", -4);
         MyOrderActivity2 screen = openReturnScreen();
         waitFor(() -> screen.findViewById(R.id.shutdownstatus1).isShown());
@@ -138,12 +123,9 @@ public class MainReturnTest {
         offerBluetooth(screen);
         waitFor(() -> "蓝牙连接成功".equals(ShadowToast.getTextOfLatestToast()));
         offerBluetooth(screen);
-        BluetoothSocket box = adapter.getRemoteDevice(MAC).createRfcommSocketToServiceRecord(UUID.randomUUID());
-        InputStream sink = shadowOf(box).getOutputStreamSink();
-        waitFor(() -> sink.available() > 0);
-        byte[] sent = new byte[sink.available()];
-        sink.read(sent);
-        assertEquals("ATVERT\r\n", new String(sent, UTF_8));
+        BluetoothSocket box = box(MainScreen.C001_BOX);
+        waitFor(() -> shadowOf(box).getOutputStreamSink().available() > 0);
+        assertEquals("ATVERT\r\n", sent(box));
         shadowOf(box).getInputStreamFeeder().write("#,866,36,4,200\r\n".getBytes(UTF_8)); // the box ended the trip
         waitFor(screen::isFinishing);
         assertOrderDetailAndBackToBrowsing(screen);
@@ -182,26 +164,7 @@ public class MainReturnTest {
         assertEquals("O20240017", detail.getStringExtra("orderNo"));
         shadowOf(main).receiveResult(returnIntent, 1, null);
         // The location dot and the nearby markers again: P001-P004 and car C006.
-        waitFor(() -> ((ViewGroup) main.findViewById(R.id.bmapView)).getChildCount() == 6);
+        waitFor(() -> MainScreen.markers(main) == 6);
         assertTrue(main.findViewById(R.id.rl_gouserCar).isShown() && !main.findViewById(R.id.ll_driving).isShown());
-    }
-
-    private static String post(String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(MyApplication.BASE_URL + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.getBytes(UTF_8));
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), UTF_8);
-        }
-    }
-
-    private static String dialogText(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(id);
-        return view instanceof TextView ? ((TextView) view).getText().toString() : null;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -42,8 +42,9 @@ public class MyWalletActivityTest {
             activity.findViewById(rows[i]).performClick();
             Intent next = shadowOf(activity).getNextStartedActivity();
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            if (screens[i] == DepositActivity2.class) {
+                assertFalse(next.getBooleanExtra("isMainActivty", true));
+            }
         }
-        activity.findViewById(R.id.rl_deposit).performClick();
-        assertFalse(shadowOf(activity).getNextStartedActivity().getBooleanExtra("isMainActivty", true));
     }
 }

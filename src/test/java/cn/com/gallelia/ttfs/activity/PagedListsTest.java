@@ -47,26 +47,27 @@ public class PagedListsTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, 10 + travel, 0));
     }
 
+    /** The first page; load more appending up to all rows; refresh going back to the first page. */
+    private static void pages(ListView list, Runnable loadmore, Runnable refresh, int all) throws Exception {
+        TestSupport.waitFor(() -> rows(list) == 10);
+        loadmore.run();
+        TestSupport.waitFor(() -> rows(list) == all);
+        refresh.run();
+        TestSupport.waitFor(() -> rows(list) == 10);
+    }
+
     @Test
     public void chargeRecords() throws Exception {
         ChargeListActivity activity = Robolectric.setupActivity(ChargeListActivity.class);
         PullToRefreshListView list = activity.findViewById(R.id.listview);
-        TestSupport.waitFor(() -> rows(list) == 10);
-        activity.loadmore();
-        TestSupport.waitFor(() -> rows(list) == 14);
-        pullDown(list);
-        TestSupport.waitFor(() -> rows(list) == 10);
+        pages(list, activity::loadmore, () -> pullDown(list), 14);
     }
 
     @Test
     public void myOrders() throws Exception {
         MyOrderListActivity activity = Robolectric.setupActivity(MyOrderListActivity.class);
         PullToRefreshListView list = activity.findViewById(R.id.lv_group_more);
-        TestSupport.waitFor(() -> rows(list) == 10);
-        activity.loadmore();
-        TestSupport.waitFor(() -> rows(list) == 13);
-        activity.refresh();
-        TestSupport.waitFor(() -> rows(list) == 10);
+        pages(list, activity::loadmore, activity::refresh, 13);
 
         list.getAdapter().getView(1, null, list).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -80,11 +81,7 @@ public class PagedListsTest {
     public void invoiceRecords() throws Exception {
         MyInvoiceActivity activity = Robolectric.setupActivity(MyInvoiceActivity.class);
         PullToRefreshListView list = activity.findViewById(R.id.lv_group_more);
-        TestSupport.waitFor(() -> rows(list) == 10);
-        activity.loadmore();
-        TestSupport.waitFor(() -> rows(list) == 12);
-        activity.refresh();
-        TestSupport.waitFor(() -> rows(list) == 10);
+        pages(list, activity::loadmore, activity::refresh, 12);
 
         list.performItemClick(null, 1, 0);
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -1,5 +1,7 @@
 package cn.com.gallelia.ttfs.bluetooth;
 
+import static cn.com.gallelia.ttfs.TestSupport.box;
+import static cn.com.gallelia.ttfs.TestSupport.sent;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,10 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -35,6 +34,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPausedSystemClock;
 
+import cn.com.gallelia.ttfs.TestSupport;
 import cn.com.gallelia.ttfs.bean.BlueToothState;
 
 /** The car box is Robolectric's shadow device; its socket's pipes are the box's end of the link. */
@@ -47,10 +47,7 @@ public class BlueToothServerTest {
 
     @Before
     public void setUp() throws Exception {
-        // The server is a singleton; a fresh one takes this test's adapter.
-        Field instance = BlueToothServer.class.getDeclaredField("mDefaultInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        TestSupport.freshBluetoothLink(); // the singleton takes this test's adapter
         adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         server = BlueToothServer.getInstance();
@@ -78,11 +75,6 @@ public class BlueToothServerTest {
         throw new AssertionError("no event " + code);
     }
 
-    /** The socket the shadow device hands out, the same one the server connects. */
-    private BluetoothSocket box() throws IOException {
-        return adapter.getRemoteDevice(MAC).createRfcommSocketToServiceRecord(UUID.randomUUID());
-    }
-
     @Test
     public void bluetoothOffGives2004AndOpeningIt1001() throws Exception {
         shadowOf(adapter).setEnabled(false);
@@ -102,11 +94,8 @@ public class BlueToothServerTest {
         server.onSearchCar(MAC, "123", "abc", true);
         server.onReturnCar(MAC, "123", "abc", true);
         server.onStatCar();
-        InputStream sink = shadowOf(box()).getOutputStreamSink();
-        byte[] sent = new byte[sink.available()];
-        sink.read(sent);
         assertEquals("AT+B81+123+abc\r\nAT+B01+123+abc\r\nAT+B06+123+abc\r\nATVERT\r\nATSTAT\r\n",
-                new String(sent, UTF_8));
+                sent(box(MAC)));
         server.closeConn();
         assertTrue(adapter.isEnabled()); // Bluetooth that was on before stays on
     }
@@ -116,7 +105,7 @@ public class BlueToothServerTest {
         server.onConnect(MAC, true);
         await(4000);
         server.onReceive(true);
-        OutputStream feeder = shadowOf(box()).getInputStreamFeeder();
+        OutputStream feeder = shadowOf(box(MAC)).getInputStreamFeeder();
         feeder.write("#,866,33,B81,500\r\n".getBytes(UTF_8));
         assertEquals("#,866,33,B81,500", await(5000).getBlueToothMsg());
         feeder.close(); // the box goes away and the reading thread ends
@@ -124,7 +113,7 @@ public class BlueToothServerTest {
 
     @Test
     public void aBoxThatDoesNotAnswerGives4001() throws Exception {
-        BluetoothSocket socket = box();
+        BluetoothSocket socket = box(MAC);
         shadowOf(socket).setConnectException(new IOException("no answer"));
         socket.close(); // connecting fails as it does once the stack gives up
         server.onConnect(MAC, true);

@@ -8,7 +8,6 @@ import java.util.List;
  * emailAddress.
  */
 public class AddInvoiceParam extends BaseParam {
-    private String memberNo;
     private int bizObjType;
     private List<String> bizObjId;
     private int invoiceType;
@@ -24,10 +23,6 @@ public class AddInvoiceParam extends BaseParam {
     @Override
     public String getPath() {
         return "/invoice/addInvoice.do";
-    }
-
-    public void setMemberNo(String memberNo) {
-        this.memberNo = memberNo;
     }
 
     public void setBizObjType(int bizObjType) {

@@ -5,7 +5,6 @@ package cn.com.gallelia.ttfs.net.params;
  */
 public class BlueToothReturnCarParam extends BaseParam {
     private String orderNo;
-    private String memberNo;
 
     @Override
     public String getPath() {
@@ -14,9 +13,5 @@ public class BlueToothReturnCarParam extends BaseParam {
 
     public void setOrderNo(String orderNo) {
         this.orderNo = orderNo;
-    }
-
-    public void setMemberNo(String memberNo) {
-        this.memberNo = memberNo;
     }
 }

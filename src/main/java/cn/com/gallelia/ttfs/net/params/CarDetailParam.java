@@ -5,7 +5,6 @@ package cn.com.gallelia.ttfs.net.params;
  */
 public class CarDetailParam extends BaseParam {
     private String carNo;
-    private String memberNo;
 
     @Override
     public String getPath() {
@@ -14,9 +13,5 @@ public class CarDetailParam extends BaseParam {
 
     public void setCarNo(String carNo) {
         this.carNo = carNo;
-    }
-
-    public void setMemberNo(String memberNo) {
-        this.memberNo = memberNo;
     }
 }

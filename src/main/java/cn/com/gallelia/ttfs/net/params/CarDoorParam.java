@@ -7,7 +7,6 @@ package cn.com.gallelia.ttfs.net.params;
  */
 public class CarDoorParam extends BaseParam {
     private transient String ur;
-    private String memberNo;
     private String deviceSn;
     private String orderNo;
 
@@ -19,10 +18,6 @@ public class CarDoorParam extends BaseParam {
     /** The command's path, e.g. "/car/unLockCarDoor.do". */
     public void setUr(String ur) {
         this.ur = ur;
-    }
-
-    public void setMemberNo(String memberNo) {
-        this.memberNo = memberNo;
     }
 
     public void setDeviceSn(String deviceSn) {

@@ -4,16 +4,11 @@ package cn.com.gallelia.ttfs.net.params;
  * 开票记录: one page (from 1) of the member's invoices.
  */
 public class GetMoreMonthMyInvoiceParam extends BaseParam {
-    private String memberNo;
     private int pageNo;
 
     @Override
     public String getPath() {
         return "/invoice/getMoreMonthMyInvoice.do";
-    }
-
-    public void setMemberNo(String memberNo) {
-        this.memberNo = memberNo;
     }
 
     public void setPageNo(int pageNo) {

@@ -4,14 +4,9 @@ package cn.com.gallelia.ttfs.net.params;
  * 当前订单: the member's order that is not finished yet.
  */
 public class GetNowadayOrderParam extends BaseParam {
-    private String memberNo;
 
     @Override
     public String getPath() {
         return "/order/getNowadayOrder.do";
-    }
-
-    public void setMemberNo(String memberNo) {
-        this.memberNo = memberNo;
     }
 }

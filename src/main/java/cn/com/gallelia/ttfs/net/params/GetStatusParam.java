@@ -4,14 +4,9 @@ package cn.com.gallelia.ttfs.net.params;
  * 会员状态: the member's licence review and deposit state.
  */
 public class GetStatusParam extends BaseParam {
-    private String memberNo;
 
     @Override
     public String getPath() {
         return "/member/getStatus.do";
-    }
-
-    public void setMemberNo(String memberNo) {
-        this.memberNo = memberNo;
     }
 }

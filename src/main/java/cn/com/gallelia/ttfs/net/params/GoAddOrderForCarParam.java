@@ -4,16 +4,11 @@ package cn.com.gallelia.ttfs.net.params;
  * 车辆下单: the car that carNo names, offered for booking.
  */
 public class GoAddOrderForCarParam extends BaseParam {
-    private String memberNo;
     private String carNo;
 
     @Override
     public String getPath() {
         return "/order/goAddOrderForCar.do";
-    }
-
-    public void setMemberNo(String memberNo) {
-        this.memberNo = memberNo;
     }
 
     public void setCarNo(String carNo) {

@@ -4,16 +4,11 @@ package cn.com.gallelia.ttfs.net.params;
  * 车位下单: the park that parkNo names with the cars it offers for booking.
  */
 public class GoAddOrderParam extends BaseParam {
-    private String memberNo;
     private String parkNo;
 
     @Override
     public String getPath() {
         return "/order/goAddOrder.do";
-    }
-
-    public void setMemberNo(String memberNo) {
-        this.memberNo = memberNo;
     }
 
     public void setParkNo(String parkNo) {

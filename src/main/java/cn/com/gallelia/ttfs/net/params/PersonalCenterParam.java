@@ -4,14 +4,9 @@ package cn.com.gallelia.ttfs.net.params;
  * 个人中心: the member's balance, points, level and identity check.
  */
 public class PersonalCenterParam extends BaseParam {
-    private String memberNo;
 
     @Override
     public String getPath() {
         return "/member/personalCenter.do";
-    }
-
-    public void setMemberNo(String memberNo) {
-        this.memberNo = memberNo;
     }
 }

@@ -4,17 +4,12 @@ package cn.com.gallelia.ttfs.net.params;
  * 订车: books the car at the park for the member.
  */
 public class RentCarParam extends BaseParam {
-    private String memberNo;
     private String carNo;
     private String parkNo;
 
     @Override
     public String getPath() {
         return "/order/rentCar.do";
-    }
-
-    public void setMemberNo(String memberNo) {
-        this.memberNo = memberNo;
     }
 
     public void setCarNo(String carNo) {

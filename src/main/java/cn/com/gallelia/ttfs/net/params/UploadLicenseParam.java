@@ -4,17 +4,12 @@ package cn.com.gallelia.ttfs.net.params;
  * 提交身份认证: the member's real name and ID number, sent for review.
  */
 public class UploadLicenseParam extends BaseParam {
-    private String memberNo;
     private String idCard;
     private String memberName;
 
     @Override
     public String getPath() {
         return "/member/uploadLicense.do";
-    }
-
-    public void setMemberNo(String memberNo) {
-        this.memberNo = memberNo;
     }
 
     public void setIdCard(String idCard) {

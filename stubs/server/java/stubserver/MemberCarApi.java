@@ -250,7 +250,7 @@ public class MemberCarApi {
         return ext.matches("\\.[A-Za-z0-9]{1,8}") ? ext : "";
     }
 
-    private static synchronized File uploadDir() throws IOException {
+    static synchronized File uploadDir() throws IOException {
         if (uploadDir == null) {
             uploadDir = Files.createTempDirectory("stub-uploads").toFile();
             uploadDir.deleteOnExit();

@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -31,8 +32,9 @@ import java.util.stream.Collectors;
  * The stand-in backend. Requests are HTTP POSTs (GET works too) with form fields; each API path
  * maps to a method that takes the fields and returns the answer {"code":1,"msg":..,"data":..}
  * from ok(..) or {"code":0,"msg":..} from fail(..). Paths under /h5/ serve the files of the h5
- * folder beside the data file. The state is seeded from the data file (system property stub.data,
- * default stubs/server/data.json) each time a server starts.
+ * folder beside the data file, and those under /upload/files/ the uploaded files, as their bytes.
+ * The state is seeded from the data file (system property stub.data, default
+ * stubs/server/data.json) each time a server starts.
  */
 public class StubServer {
     /** Rows per page of every list. */
@@ -376,10 +378,10 @@ public class StubServer {
                     answer = endpoint.answer(form(exchange));
                 }
                 send(exchange, 200, "application/json; charset=utf-8", GSON.toJson(answer));
-            } else if (path.startsWith("/h5/") && !path.contains("..")
-                    && new File(h5Dir, path.substring(4)).isFile()) {
-                send(exchange, 200, "text/html; charset=utf-8",
-                        new String(Files.readAllBytes(new File(h5Dir, path.substring(4)).toPath()), StandardCharsets.UTF_8));
+            } else if (file(path) != null) {
+                String type = URLConnection.guessContentTypeFromName(path);
+                send(exchange, 200, type != null ? type : "application/octet-stream",
+                        Files.readAllBytes(file(path).toPath()));
             } else {
                 send(exchange, 404, "text/plain; charset=utf-8", "no such path: " + path);
             }
@@ -390,8 +392,19 @@ public class StubServer {
         }
     }
 
+    /** The file under h5/ or among the uploads that the path names, or null. */
+    private File file(String path) throws IOException {
+        File file = path.contains("..") ? null
+                : path.startsWith("/h5/") ? new File(h5Dir, path.substring(4))
+                : path.startsWith("/upload/files/") ? new File(MemberCarApi.uploadDir(), path.substring(14)) : null;
+        return file != null && file.isFile() ? file : null;
+    }
+
     private static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        send(exchange, status, type, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

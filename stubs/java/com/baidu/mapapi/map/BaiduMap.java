@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for Baidu's map SDK (not served by any registry): the map of a MapView. It keeps the
@@ -26,7 +27,8 @@ public class BaiduMap {
     private volatile boolean myLocationEnabled;
     private volatile MyLocationConfiguration myLocationConfiguration;
     private volatile MyLocationData myLocationData;
-    private volatile OnMarkerClickListener onMarkerClickListener;
+    /** Each marker click listener set, in the order set. */
+    private final List<OnMarkerClickListener> onMarkerClickListeners = new CopyOnWriteArrayList<>();
     private volatile OnMapClickListener onMapClickListener;
     private volatile OnMapStatusChangeListener onMapStatusChangeListener;
 
@@ -131,7 +133,8 @@ public class BaiduMap {
 
     /**
      * Moves the map on the main thread, after this call returns: the status change listener hears
-     * the start, the change and the finish with the new status.
+     * the start, the change and the finish with the new status. A move to the status the map
+     * already shows changes nothing and tells no listener.
      */
     public void animateMapStatus(final MapStatusUpdate update) {
         mapView.postToMain(new Runnable() {
@@ -142,6 +145,12 @@ public class BaiduMap {
                 }
                 MapStatus to = update.bounds != null ? mapView.fit(update.bounds, status)
                         : merge(update.status);
+                MapStatus now = status;
+                if (to.target.latitude == now.target.latitude
+                        && to.target.longitude == now.target.longitude
+                        && Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, to.zoom)) == now.zoom) {
+                    return;
+                }
                 dispatchStatusChangeStart();
                 setStatus(to);
                 dispatchStatusChangeFinish();
@@ -181,10 +190,12 @@ public class BaiduMap {
         }
     }
 
+    /** Tells the marker click listeners of the tap in turn, until one returns true. */
     void dispatchMarkerClick(Marker marker) {
-        OnMarkerClickListener listener = onMarkerClickListener;
-        if (listener != null) {
-            listener.onMarkerClick(marker);
+        for (OnMarkerClickListener listener : onMarkerClickListeners) {
+            if (listener.onMarkerClick(marker)) {
+                return;
+            }
         }
     }
 
@@ -195,8 +206,11 @@ public class BaiduMap {
         }
     }
 
+    /** Adds a marker click listener; those set before it stay. */
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        onMarkerClickListener = listener;
+        if (listener != null && !onMarkerClickListeners.contains(listener)) {
+            onMarkerClickListeners.add(listener);
+        }
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {

@@ -410,14 +410,14 @@ public class AddInvoiceActivity extends BaseActivity implements DialogUtil.OnDia
     /**
      * bizObjType 1 sends the order total and 2 the package total; any other value leaves the
      * amount unset. The address joins area and street with no separator, e.g. "A" + "B" gives
-     * "AB". invoiceType is always sent as 1, whichever kind tab is showing.
+     * "AB". invoiceType is the kind whose tab is showing: 2 special, else 1.
      */
     public void addInvoice(int invoice_bizObjType, String invoice_title, String invoice_name, String invoice_phone, String invoice_area, String invoice_street, List<String> bizObjIds) {
         AddInvoiceParam param = new AddInvoiceParam();
         param.setMemberNo(MyApplication.getMemberno());
         param.setAddress(invoice_area + invoice_street);
         param.setBizObjType(invoice_bizObjType);
-        param.setInvoiceType(1);
+        param.setInvoiceType(mInvoiceSpecialFragment != null && mInvoiceSpecialFragment.isAdded() ? 2 : 1);
         param.setName(invoice_name);
         param.setPhone(invoice_phone);
         param.setInvoiceTitle(invoice_title);

@@ -2873,7 +2873,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                 break;
             case 2004:
                 dismissDoor();
-                BlueToothServer.getInstance().onOpenBlueTooth();
+                BlueToothServer.getInstance().onOpenBlueTooth(isMainActivity);
                 break;
             case 3000:
                 dismissDoor();
@@ -3384,7 +3384,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                         mWalkingRouteverlay.removeFromMap();
                     }
                     mWalkingRouteverlay = new WalkingRouteOverlay(mBaiduMap);
-                    // From here on, marker taps go to the route overlay instead of onMarkerClick.
+                    // Marker taps now go to the route overlay as well as to onMarkerClick.
                     mBaiduMap.setOnMarkerClickListener(mWalkingRouteverlay);
                     if (walkingRouteResult.getRouteLines() != null
                             && walkingRouteResult.getRouteLines().size() > 0) {
@@ -3453,13 +3453,13 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
     protected void onStart() {
         // 开启定位
         super.onStart();
-        // Location and the orientation sensor start together, and only if the client is not
-        // already running.
+        // Location starts only if the client is not already running; the orientation sensor
+        // starts either way.
         if (!mLocationClient.isStarted()) {
             mLocationClient.start();
-            // 开启方向传感器
-            myOrientationListener.star();
         }
+        // 开启方向传感器
+        myOrientationListener.star();
     }
 
     @Override

@@ -382,7 +382,7 @@ public class MyOrderActivity2 extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onConfirm(View view) {
                         // 1004 and 2004 both retry opening Bluetooth only after the user confirms.
-                        BlueToothServer.getInstance().onOpenBlueTooth();
+                        BlueToothServer.getInstance().onOpenBlueTooth(isMainActivity);
                     }
                 });
                 break;
@@ -398,7 +398,7 @@ public class MyOrderActivity2 extends BaseActivity implements View.OnClickListen
                 DialogUtil.showHintDialog2(MyOrderActivity2.this, "蓝牙设备启动失败,请重试 ", new DialogUtil.OnDialogClickListener() {
                     @Override
                     public void onConfirm(View view) {
-                        BlueToothServer.getInstance().onOpenBlueTooth();
+                        BlueToothServer.getInstance().onOpenBlueTooth(isMainActivity);
                     }
                 });
                 break;
@@ -471,7 +471,7 @@ public class MyOrderActivity2 extends BaseActivity implements View.OnClickListen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TripOrderBean mTripOrderBean) {
         if (mTripOrderBean != null) {
-            setOrderDetail(tripOrderBean);
+            setOrderDetail(mTripOrderBean);
             // Duration and amount are taken from the event and drawn the same way as in
             // setOrderDetail.
             TimeUtil.getDateFormatCountHour2(mTripOrderBean.getOrderDuration(), tv_countTime);
@@ -762,7 +762,7 @@ public class MyOrderActivity2 extends BaseActivity implements View.OnClickListen
                                             if (response.isSuccess()) {
                                                 if (response.getData() != null) {
                                                     BlueToothReturnCar data = response.getData();
-                                                    CommUtil.showToast(MyOrderActivity2.this, "开车门成功");
+                                                    CommUtil.showToast(MyOrderActivity2.this, "还车成功");
                                                     Intent intent = new Intent(MyOrderActivity2.this, OrderDetailsActivity.class);
                                                     intent.putExtra("orderNo", data.getOrderNo());
                                                     startActivityForResult(intent, 1);
@@ -785,7 +785,7 @@ public class MyOrderActivity2 extends BaseActivity implements View.OnClickListen
                                         }
                                     }));
                                 } else {
-                                    CommUtil.showToast(MyOrderActivity2.this, "开车门失败");
+                                    CommUtil.showToast(MyOrderActivity2.this, "还车失败");
                                 }
                                 break;
                         }

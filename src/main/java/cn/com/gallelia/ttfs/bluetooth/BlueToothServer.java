@@ -74,7 +74,7 @@ public class BlueToothServer {
     }
 
 
-    public void onOpenBlueTooth() {
+    public void onOpenBlueTooth(final boolean isMainActivity) {
 
         // Records whether Bluetooth was already on before this call, so closeConn turns it off
         // only if it was off beforehand.
@@ -88,7 +88,10 @@ public class BlueToothServer {
                 // 1001.
                 int iWait = 15000;
                 if (null == mBT) {
-                    mEventBus.post(new BlueToothState(1004));
+                    if (isMainActivity)
+                        mEventBus.post(new BlueToothState(1004));
+                    else
+                        mEventBus.post(new BlueToothState2(1004));
                 } else {
                     // Nothing is posted when the adapter is already enabled.
                     if (!mBT.isEnabled()) {
@@ -100,10 +103,12 @@ public class BlueToothServer {
                             iWait -= 150;
                             SystemClock.sleep(150);
                         }
-                        if (iWait <= 0)
-                            mEventBus.post(new BlueToothState(1004));
+                        // 1004 when Bluetooth did not come on within the wait, else 1001.
+                        int state = iWait <= 0 ? 1004 : 1001;
+                        if (isMainActivity)
+                            mEventBus.post(new BlueToothState(state));
                         else
-                            mEventBus.post(new BlueToothState(1001));
+                            mEventBus.post(new BlueToothState2(state));
                     }
                 }
             }
@@ -266,7 +271,7 @@ public class BlueToothServer {
      * Arms a 15000 ms reply timer; onGetMassageSuccess inside that window stops it, otherwise 5003
      * is posted. Every command starts its own timer thread.
      */
-    private void onTimeOut() {
+    private void onTimeOut(final boolean isMainActivity) {
         isGetMassageSuccess = false;
         synchronized (BlueToothServer.class) {
 
@@ -286,7 +291,10 @@ public class BlueToothServer {
                     }
 
                     if (iWait <= 0)
-                        mEventBus.post(new BlueToothState(5003));
+                        if (isMainActivity)
+                            mEventBus.post(new BlueToothState(5003));
+                        else
+                            mEventBus.post(new BlueToothState2(5003));
                 }
             }).start();
         }
@@ -518,7 +526,7 @@ public class BlueToothServer {
             sCmd += "+" + deviceKey;
 
             mBSC.Send(sCmd.concat(msEndFlg));
-            onTimeOut();
+            onTimeOut(isMainActivity);
         }
     }
 
@@ -541,13 +549,13 @@ public class BlueToothServer {
             sCmd += "+" + deviceKey;
 
             mBSC.Send(sCmd.concat(msEndFlg));
-            onTimeOut();
+            onTimeOut(isMainActivity);
         }
     }
 
     public void onSearchCar(String deviceMac, String deviceSn, String deviceKey, boolean isMainActivity) {
-        // This method posts BlueToothState whatever isMainActivity is; only the connect path uses
-        // the flag.
+        // This method posts BlueToothState whatever isMainActivity is; only the connect path and
+        // the reply timer use the flag.
         if (!mBT.isEnabled()) {
             mEventBus.post(new BlueToothState(2004));
         } else if (mBSC == null) {
@@ -559,7 +567,7 @@ public class BlueToothServer {
             sCmd += "+" + deviceSn;
             sCmd += "+" + deviceKey;
             mBSC.Send(sCmd.concat(msEndFlg));
-            onTimeOut();
+            onTimeOut(isMainActivity);
         }
     }
 
@@ -581,7 +589,7 @@ public class BlueToothServer {
             String sCmd = "ATVERT";
 
             mBSC.Send(sCmd.concat(msEndFlg));
-            onTimeOut();
+            onTimeOut(isMainActivity);
         }
     }
 

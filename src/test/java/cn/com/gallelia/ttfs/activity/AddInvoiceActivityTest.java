@@ -3,6 +3,7 @@ package cn.com.gallelia.ttfs.activity;
 import static cn.com.gallelia.ttfs.TestSupport.dialogText;
 import static cn.com.gallelia.ttfs.TestSupport.text;
 import static cn.com.gallelia.ttfs.TestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,6 +49,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -142,7 +145,8 @@ public class AddInvoiceActivityTest {
         ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         File photo = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        Files.write(photo.toPath(), "a notice".getBytes("UTF-8"));
+        byte[] notice = {(byte) 0x89, 'P', 'N', 'G', (byte) 0xE9, 0, (byte) 0xFF};
+        Files.write(photo.toPath(), notice);
         shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.progressBar) != null);
         waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -150,8 +154,12 @@ public class AddInvoiceActivityTest {
 
         fillPaperForm(a, "广州某某科技有限公司");
         JsonObject invoice = submit(a, Activity.RESULT_OK);
-        assertTrue(invoice.get("taxpayerNoticePic").getAsString()
-                .startsWith(MyApplication.BASE_URL + "/upload/files/tax_photo/"));
+        assertEquals("专用发票", invoice.get("invoiceType").getAsString());
+        String pic = invoice.get("taxpayerNoticePic").getAsString();
+        assertTrue(pic.startsWith(MyApplication.BASE_URL + "/upload/files/tax_photo/"));
+        try (InputStream in = new URL(pic).openStream()) {
+            assertArrayEquals(notice, in.readAllBytes());
+        }
         assertEquals("[\"O20240001\",\"O20240002\"]", invoice.get("bizObjIds").toString());
         assertEquals(26.7, invoice.get("invoiceAmount").getAsDouble(), 0.001);
     }

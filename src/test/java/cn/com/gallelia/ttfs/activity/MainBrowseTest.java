@@ -69,6 +69,13 @@ public class MainBrowseTest {
         map.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x + dx, y, 0));
     }
 
+    /** A tap on the map away from its markers. */
+    private void tapMap() {
+        long t = SystemClock.uptimeMillis();
+        map.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        map.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
     private static void assertAt(MapStatus status, double lat, double lon) {
         assertEquals(lat, status.target.latitude, 1e-6);
         assertEquals(lon, status.target.longitude, 1e-6);
@@ -147,6 +154,17 @@ public class MainBrowseTest {
     }
 
     @Test
+    public void markerTapsStillCountAfterARouteAndAMapTap() throws Exception {
+        start();
+        badge("2").performClick();
+        waitFor(() -> pager().getVisibility() == View.VISIBLE && routeShown());
+        tapMap();
+        waitFor(() -> pager().getVisibility() == View.GONE && !routeShown());
+        map.getChildAt(0).performClick(); // the car
+        waitFor(() -> "粤A67890 ".equals(plates()) && routeShown());
+    }
+
+    @Test
     public void useCarPicksTheNearest() throws Exception {
         start();
         main.findViewById(R.id.rl_gouserCar).performClick();
@@ -172,6 +190,20 @@ public class MainBrowseTest {
             waitFor(() -> parkInfo().startsWith(pick[2]) && plates().contains(pick[3]));
             assertEquals(View.VISIBLE, pager().getVisibility());
         }
+    }
+
+    @Test
+    public void aParkPickedInTheSearchIsMeasuredFromTheMapCentre() throws Exception {
+        start();
+        main.findViewById(R.id.ll_gosearch).performClick();
+        Intent search = shadowOf(main).getNextStartedActivityForResult().intent;
+        ParkBean park = new ParkBean();
+        park.setParkNo("P002");
+        park.setLatitude("23.119");
+        park.setLongitude("113.3245");
+        shadowOf(main).receiveResult(search, 1, new Intent().putExtra("data", park));
+        waitFor(() -> parkInfo().startsWith("珠江新城地下停车场") && routeShown());
+        assertEquals("珠江新城地下停车场    距离1.0KM，步行约26分钟", parkInfo());
     }
 
     @Test

@@ -114,13 +114,25 @@ public class MainReturnTest {
     }
 
     @Test
-    public void aBoxOffTheNetworkReturnsOverBluetooth() throws Exception {
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    public void anOrderEndedElsewhereClosesTheReturnScreen() throws Exception {
+        MyOrderActivity2 screen = openReturnScreen();
+        post("/order/returnCar.do", "orderNo=O20240017&carPosition=1");
+        main.getOrderDetail("O20240017"); // the trip's next poll
+        waitFor(() -> "该订单已结束，请重新下单".equals(dialogText(R.id.tv_content)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_nocancle).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aBoxOffTheNetworkReturnsOverBluetoothTurnedOnFirst() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         OrderLifeApi.setCar(support.server, "C001", "boxFault", -4);
         MyOrderActivity2 screen = openReturnScreen();
         waitFor(() -> screen.findViewById(R.id.shutdownstatus1).isShown());
-        // Without a link yet, agreeing to Bluetooth connects; the next try sends the return.
+        // Bluetooth off: agreeing asks to turn it on, which connects; the next try sends the return.
         offerBluetooth(screen);
+        waitFor(() -> "蓝牙设备启动失败,请重试 ".equals(dialogText(R.id.tv_content)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_nocancle).performClick();
         waitFor(() -> "蓝牙连接成功".equals(ShadowToast.getTextOfLatestToast()));
         offerBluetooth(screen);
         BluetoothSocket box = box(MainScreen.C001_BOX);
@@ -128,6 +140,7 @@ public class MainReturnTest {
         assertEquals("ATVERT\r\n", sent(box));
         shadowOf(box).getInputStreamFeeder().write("#,866,36,4,200\r\n".getBytes(UTF_8)); // the box ended the trip
         waitFor(screen::isFinishing);
+        assertEquals("还车成功", ShadowToast.getTextOfLatestToast());
         assertOrderDetailAndBackToBrowsing(screen);
     }
 

@@ -80,7 +80,7 @@ public class BlueToothServerTest {
         shadowOf(adapter).setEnabled(false);
         server.onLock(MAC, "123", "abc", true);
         await(2004);
-        server.onOpenBlueTooth();
+        server.onOpenBlueTooth(true);
         await(1001);
         assertTrue(adapter.isEnabled());
     }

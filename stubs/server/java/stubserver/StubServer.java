@@ -372,16 +372,17 @@ public class StubServer {
         String path = exchange.getRequestURI().getPath();
         try {
             Endpoint endpoint = api.get(path);
+            File file = file(path);
             if (endpoint != null) {
                 JsonObject answer;
                 synchronized (this) {
                     answer = endpoint.answer(form(exchange));
                 }
                 send(exchange, 200, "application/json; charset=utf-8", GSON.toJson(answer));
-            } else if (file(path) != null) {
+            } else if (file != null) {
                 String type = URLConnection.guessContentTypeFromName(path);
                 send(exchange, 200, type != null ? type : "application/octet-stream",
-                        Files.readAllBytes(file(path).toPath()));
+                        Files.readAllBytes(file.toPath()));
             } else {
                 send(exchange, 404, "text/plain; charset=utf-8", "no such path: " + path);
             }

@@ -148,7 +148,7 @@ public class BaiduMap {
                 MapStatus now = status;
                 if (to.target.latitude == now.target.latitude
                         && to.target.longitude == now.target.longitude
-                        && Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, to.zoom)) == now.zoom) {
+                        && clampZoom(to.zoom) == now.zoom) {
                     return;
                 }
                 dispatchStatusChangeStart();
@@ -165,10 +165,13 @@ public class BaiduMap {
                 Float.isNaN(next.zoom) ? now.zoom : next.zoom);
     }
 
+    private static float clampZoom(float zoom) {
+        return Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, zoom));
+    }
+
     /** Sets the status, zoom kept within 3 to 21, and tells the listener of the change. */
     void setStatus(MapStatus next) {
-        float zoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, next.zoom));
-        status = new MapStatus(next.target, zoom);
+        status = new MapStatus(next.target, clampZoom(next.zoom));
         refresh();
         OnMapStatusChangeListener listener = onMapStatusChangeListener;
         if (listener != null) {

@@ -140,7 +140,8 @@ public class AddInvoiceActivity extends BaseActivity implements DialogUtil.OnDia
 
     /**
      * Stays null until an upload completes with a success response, and goes back to null on
-     * upload error. addInvoice sends whatever this holds, including null.
+     * upload error or an answer that is not JSON. addInvoice sends whatever this holds, including
+     * null.
      */
     private String mTaxpayerNoticePic;
 
@@ -189,8 +190,8 @@ public class AddInvoiceActivity extends BaseActivity implements DialogUtil.OnDia
                 if (uploadServiceReceiver != null) {
                     uploadServiceReceiver.unregister(AddInvoiceActivity.this);
                 }
-                // A body that is not valid JSON is only logged. The dialog is already closed and
-                // mTaxpayerNoticePic keeps its earlier value.
+                // A body that is not valid JSON is told as a failed upload, and the picture is
+                // dropped as on an upload error.
                 try {
                     Gson gson = new Gson();
                     UploadFileNewResponse response = gson.fromJson(serverResponseMessage, UploadFileNewResponse.class);
@@ -204,6 +205,8 @@ public class AddInvoiceActivity extends BaseActivity implements DialogUtil.OnDia
 
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    mTaxpayerNoticePic = null;
+                    CommUtil.showToast(AddInvoiceActivity.this, "上传失败，请重试");
                 }
             }
         };
@@ -484,7 +487,6 @@ public class AddInvoiceActivity extends BaseActivity implements DialogUtil.OnDia
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == mPermissionState) {
             // Refusing shows a dialog that either asks again or finishes the screen, so the screen
             // cannot stay open without both permissions.
@@ -578,8 +580,9 @@ public class AddInvoiceActivity extends BaseActivity implements DialogUtil.OnDia
         tempFilePath = null;
         switch (requestCode) {
             case PHOTO_REQUEST_TAKEPHOTO:
-                // 从相机返回的数据
-                tempFilePath = tempFile.getAbsolutePath();
+                // 从相机返回的数据. A cancelled camera uploads nothing: the file may still hold
+                // the last photo.
+                tempFilePath = resultCode == RESULT_OK ? tempFile.getAbsolutePath() : null;
                 break;
             case PHOTO_REQUEST_GALLERY:
                 // 从相册返回的数据
@@ -613,6 +616,16 @@ public class AddInvoiceActivity extends BaseActivity implements DialogUtil.OnDia
         super.onActivityResult(requestCode, resultCode, intent);
     }
 
+
+    @Override
+    protected void onDestroy() {
+        // An upload still running has its receiver and its dialog released with the screen.
+        uploadServiceReceiver.unregister(this);
+        if (mAlertDialog != null) {
+            mAlertDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 
     /**
      * Returns a random upload id, or an empty string if the file does not exist. The receiver is

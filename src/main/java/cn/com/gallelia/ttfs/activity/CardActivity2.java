@@ -194,15 +194,15 @@ public class CardActivity2 extends BaseActivity implements View.OnClickListener 
         // This undoes the 0.3 dim set by showIdCardCommitDialog. The dialog's upload button
         // dismisses rather than cancels, so the screen stays dimmed until this runs.
         backgroundAlpha(1f);
-        // Only PHOTO_REQUEST_TAKEPHOTO restores a path, so results for any other request code
-        // upload nothing.
+        // Only a PHOTO_REQUEST_TAKEPHOTO that the camera did not cancel restores a path, so any
+        // other result uploads nothing, not even a photo left at the path by an earlier take.
         tempFilePath = null;
         switch (requestCode) {
             case PHOTO_REQUEST_TAKEPHOTO:
-                tempFilePath = tempFile.getAbsolutePath();
+                tempFilePath = resultCode == RESULT_OK ? tempFile.getAbsolutePath() : null;
                 break;
         }
-        // resultCode is not checked. Whether the photo file exists decides if an upload starts.
+        // Then whether the photo file exists decides if an upload starts.
         if (!TextUtils.isEmpty(tempFilePath)) {
             File catFile = new File(tempFilePath);
             if (catFile.exists()) {
@@ -216,8 +216,8 @@ public class CardActivity2 extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * This receiver is registered once per upload in uploadImgs. It unregisters itself on error
-     * and on completion, so each upload needs a fresh register.
+     * This receiver is registered once per upload in uploadImgs. It unregisters itself on error,
+     * on completion and when the screen is destroyed, so each upload needs a fresh register.
      */
     private AbstractUploadServiceReceiver uploadServiceReceiver = new AbstractUploadServiceReceiver() {
 
@@ -291,8 +291,9 @@ public class CardActivity2 extends BaseActivity implements View.OnClickListener 
                     CommUtil.showToast(CardActivity2.this, "上传失败，请重试");
                 }
             } catch (JsonSyntaxException e) {
-                // Malformed JSON is only logged; the user sees no message.
+                // Malformed JSON is a failed upload too.
                 e.printStackTrace();
+                CommUtil.showToast(CardActivity2.this, "上传失败，请重试");
             }
 
         }
@@ -333,6 +334,16 @@ public class CardActivity2 extends BaseActivity implements View.OnClickListener 
             }
         }
         return uploadId;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // An upload still running has its receiver and its dialog released with the screen.
+        uploadServiceReceiver.unregister(this);
+        if (mAlertDialog != null) {
+            mAlertDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     public void showProgressDialog(Context mContext) {

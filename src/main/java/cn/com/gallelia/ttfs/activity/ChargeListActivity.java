@@ -101,6 +101,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
         ChargeListParam param=new ChargeListParam();
         param.setMemberNo(SPUtil.getString("memberNo",""));
         param.setPageNo(mPage);
+        final int page = mPage;
         executeRequest(new BaseRequest(param, new MyResponseListener<ChargeListResponse>(this) {
             @Override
             public void onResponse(ChargeListResponse chargeListResponse) {
@@ -108,6 +109,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                 Message message = new Message();
                 message.obj = chargeListResponse;
                 message.what = 0;
+                message.arg1 = page;
                 if (isPullFresh) {
                     // Pulled loads reach the handler 1500 ms later. The initial load ends the
                     // overlay and is delivered at once.
@@ -135,6 +137,12 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
         }),true);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -145,9 +153,14 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                     mListView.finish();
                     ChargeListResponse myOrderListResponse = (ChargeListResponse) msg.obj;
                     List<ChargeBean> data = myOrderListResponse.getData();
+                    // A page other than the one now awaited (a load more overtaken by a refresh)
+                    // is dropped.
+                    if (msg.arg1 != mPage) {
+                        break;
+                    }
                     if (data != null && data.size() > 0) {
                         // Page 1 replaces the list and later pages append to it. An empty or null
-                        // data list changes nothing.
+                        // data list changes nothing, but on page 1 it clears the list.
                         if (mPage == 1) {
                             list_charge.clear();
                             list_charge.addAll(data);
@@ -157,6 +170,9 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                             chargeListAdapter.notifyDataSetChanged();
                         }
                         mPage++;
+                    } else if (mPage == 1) {
+                        list_charge.clear();
+                        chargeListAdapter.notifyDataSetChanged();
                     }
                     break;
                 case 1:

@@ -319,7 +319,7 @@ public class ConfirmRecentActivity extends BaseActivity implements View.OnClickL
             }
         }, new MyResponseErrorListener(this) {
             @Override
-            public void onErrorResponse(VolleyError error) {LoadingTool.EndLoading(ConfirmRecentActivity.this);}
+            public void onErrorResponse(VolleyError error) {super.onErrorResponse(error);LoadingTool.EndLoading(ConfirmRecentActivity.this);}
         }));
     }
 
@@ -413,7 +413,7 @@ public class ConfirmRecentActivity extends BaseActivity implements View.OnClickL
             }
         }, new MyResponseErrorListener(this) {
             @Override
-            public void onErrorResponse(VolleyError error) {LoadingTool.EndLoading(ConfirmRecentActivity.this);}
+            public void onErrorResponse(VolleyError error) {super.onErrorResponse(error);LoadingTool.EndLoading(ConfirmRecentActivity.this);}
         }));
     }
 

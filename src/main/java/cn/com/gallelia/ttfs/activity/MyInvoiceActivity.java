@@ -76,6 +76,7 @@ public class MyInvoiceActivity extends BaseActivity implements View.OnClickListe
         GetMoreMonthMyInvoiceParam param = new GetMoreMonthMyInvoiceParam();
         param.setMemberNo(MyApplication.getMemberno());
         param.setPageNo(mPage);
+        final int page = mPage;
         executeRequest(new BaseRequest(param, new MyResponseListener<GetMoreMonthMyInvoiceResponse>(this) {
             @Override
             public void onResponse(GetMoreMonthMyInvoiceResponse response) {
@@ -85,6 +86,7 @@ public class MyInvoiceActivity extends BaseActivity implements View.OnClickListe
                 Message msg = new Message();
                 msg.obj = response;
                 msg.what = 0;
+                msg.arg1 = page;
                 if (isPullFresh){
                     handler.sendMessageDelayed(msg, 1500);
                 }else{
@@ -140,13 +142,16 @@ public class MyInvoiceActivity extends BaseActivity implements View.OnClickListe
                     // the response or page is empty.
                     mListView.finish();
                     GetMoreMonthMyInvoiceResponse getMoreMonthMyInvoiceResponse = (GetMoreMonthMyInvoiceResponse) msg.obj;
-                    if (getMoreMonthMyInvoiceResponse != null){
+                    // A page other than the one now awaited (a load more overtaken by a refresh)
+                    // is dropped.
+                    if (getMoreMonthMyInvoiceResponse != null && msg.arg1 == mPage){
                         List<InvoiceBean> data = getMoreMonthMyInvoiceResponse.getData();
                         if (data != null && data.size() > 0) {
                             // Page 1 replaces the list and later pages append. For example,
                             // refresh sets mPage to 1 and the result replaces the rows, making
                             // mPage 2; loadmore then asks for 2 and appends. An empty page leaves
-                            // mPage alone, so the next loadmore asks for the same page again.
+                            // mPage alone, so the next loadmore asks for the same page again; an
+                            // empty page 1 clears the list.
                             if (mPage == 1){
                                 myMoreOrderBeanList.clear();
                                 myMoreOrderBeanList.addAll(data);
@@ -156,6 +161,9 @@ public class MyInvoiceActivity extends BaseActivity implements View.OnClickListe
                                 mMoreAdapter.notifyDataSetChanged();
                             }
                             mPage = mPage + 1;
+                        } else if (mPage == 1) {
+                            myMoreOrderBeanList.clear();
+                            mMoreAdapter.notifyDataSetChanged();
                         }
                     }
                     break;
@@ -167,6 +175,12 @@ public class MyInvoiceActivity extends BaseActivity implements View.OnClickListe
             }
         };
     };
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     @Override
     public void refresh() {

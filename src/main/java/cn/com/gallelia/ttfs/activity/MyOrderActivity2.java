@@ -505,8 +505,12 @@ public class MyOrderActivity2 extends BaseActivity implements View.OnClickListen
 
         @Override
         public void run() {
-            // The timer thread does not touch views. It only posts message 1 to the handler.
-            mHandler.obtainMessage(1).sendToTarget();
+            // The timer thread does not touch views. It only posts message 1 to the handler,
+            // read once, since onOrderStop may null the field on the main thread meanwhile.
+            Handler handler = mHandler;
+            if (handler != null) {
+                handler.obtainMessage(1).sendToTarget();
+            }
         }
     }
 

@@ -94,6 +94,7 @@ public class MyOrderListActivity extends BaseActivity implements PullToRefreshLi
         // stored.
         param.setMemberNo(SPUtil.getString("memberNo",""));
         param.setPageNo(mPage);
+        final int page = mPage;
         executeRequest(new BaseRequest(param, new MyResponseListener<MyOrderListResponse>(this) {
             @Override
             public void onResponse(MyOrderListResponse response) {
@@ -101,6 +102,7 @@ public class MyOrderListActivity extends BaseActivity implements PullToRefreshLi
                 Message msg = new Message();
                 msg.obj = response;
                 msg.what = 0;
+                msg.arg1 = page;
                 if (isPullFresh){
                     handler.sendMessageDelayed(msg, 1500);
                 }else{
@@ -144,10 +146,15 @@ public class MyOrderListActivity extends BaseActivity implements PullToRefreshLi
                     lv_group_more.finish();
                     MyOrderListResponse myOrderListResponse = (MyOrderListResponse) msg.obj;
                     List<MyOrderBean> data = myOrderListResponse.getData();
+                    // A page other than the one now awaited (a load more overtaken by a refresh)
+                    // is dropped.
+                    if (msg.arg1 != mPage) {
+                        break;
+                    }
                     if (data != null && data.size() > 0) {
                         // Page 1 replaces the rows and later pages append. An empty or null page
-                        // changes nothing and leaves mPage as it was, so the next loadmore repeats
-                        // that page.
+                        // leaves mPage as it was, so the next loadmore repeats that page; an empty
+                        // page 1 clears the rows.
                         if (mPage == 1){
                             myMoreOrderBeanList.clear();
                             myMoreOrderBeanList.addAll(data);
@@ -157,6 +164,9 @@ public class MyOrderListActivity extends BaseActivity implements PullToRefreshLi
                             mMoreAdapter.notifyDataSetChanged();
                         }
                         mPage = mPage + 1;
+                    } else if (mPage == 1) {
+                        myMoreOrderBeanList.clear();
+                        mMoreAdapter.notifyDataSetChanged();
                     }
                     break;
                 case 1:
@@ -167,6 +177,12 @@ public class MyOrderListActivity extends BaseActivity implements PullToRefreshLi
             }
         };
     };
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     @Override
     public void refresh() {

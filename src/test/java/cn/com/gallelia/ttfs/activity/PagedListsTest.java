@@ -22,7 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The paged lists: the first page, load more appending, refresh replacing, an item's detail. */
+import java.lang.reflect.Field;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/**
+ * The paged lists: the first page, load more appending, refresh replacing (or emptying), an
+ * item's detail.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PagedListsTest {
     @Rule
@@ -75,6 +83,13 @@ public class PagedListsTest {
         assertEquals(1, next.getIntExtra("from", 0));
         assertEquals(((MyOrderBean) list.getItemAtPosition(1)).getOrderNo(),
                 next.getStringExtra("orderNo"));
+
+        // The member's orders are gone: a refresh empties the list.
+        Field orders = StubServer.class.getDeclaredField("orders");
+        orders.setAccessible(true);
+        ((List<?>) orders.get(support.server)).clear();
+        activity.refresh();
+        TestSupport.waitFor(() -> rows(list) == 0);
     }
 
     @Test

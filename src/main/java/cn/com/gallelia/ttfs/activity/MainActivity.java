@@ -301,12 +301,12 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    // Re-posts itself every 500 ms until a fix exists and no walking route result
-                    // has arrived. This keeps the first order lookup from running before
-                    // mBdLocation is set.
+                    // Re-posts itself every 500 ms until a fix exists, unless a walking route result
+                    // has arrived, which ends the wait with no lookup. This keeps the first order
+                    // lookup from running before mBdLocation is set.
                     if (mBdLocation != null && !isAlreadyWalk) {
                         getNowadayOder();
-                    } else {
+                    } else if (!isAlreadyWalk) {
                         handler.sendEmptyMessageDelayed(0, 500);
                     }
                     break;
@@ -703,6 +703,10 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
 
             case R.id.tv_parkingstructure:
             case R.id.iv_parkingstructure:
+                // A spot picked underground does not count up here.
+                iv_underground_1.setSelected(false);
+                iv_underground_2.setSelected(false);
+                iv_underground_3.setSelected(false);
                 ll_underground_detail.setVisibility(View.GONE);
                 ll_parkstation_detail.setVisibility(View.VISIBLE);
                 setReturnDialogView2(iv_parkingstructure, iv_ground, iv_underground);
@@ -725,6 +729,10 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
 
             case R.id.tv_underground:
             case R.id.iv_underground:
+                // A spot picked in the parking structure does not count down here.
+                iv_park_1.setSelected(false);
+                iv_park_2.setSelected(false);
+                iv_park_3.setSelected(false);
                 ll_underground_detail.setVisibility(View.VISIBLE);
                 ll_parkstation_detail.setVisibility(View.GONE);
                 setReturnDialogView2(iv_underground, iv_ground, iv_parkingstructure);
@@ -879,7 +887,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
             }, new MyResponseErrorListener(this) {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    super.onErrorResponse(error);
                 }
             }), false);
         } else {
@@ -1278,26 +1286,27 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
     }
 
     /**
-     * Replaces every tracked park and car marker with the given lists. Each marker ends up in
-     * mOverlay so removeOverlay can take it down on the next refresh.
+     * Replaces every tracked park and car marker with the given lists, on the main thread, which
+     * alone touches the map and mOverlay. Each marker ends up in mOverlay so removeOverlay can
+     * take it down on the next refresh.
      */
     private void addMarker(final List<ParkBean> mParks, final List<CarBean> mCars) {
         removeOverlay();
         LogUtil.e("mParks:  "+mParks.size());
         if (mParks != null && mParks.size() > 0) {
-            new Thread(new Runnable() {
+            runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     for (ParkBean parkBean : mParks) {
                         addMarkerForPark(parkBean, markerViewDefault(parkBean.getCarNum()));
                     }
                 }
-            }).start();
+            });
 
         }
         if (mCars != null && mCars.size() > 0) {
 
-            new Thread(new Runnable() {
+            runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     int i = 0;
@@ -1306,7 +1315,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                         addMarkerForCar(carBean, markerViewDefault(1));
                     }
                 }
-            }).start();
+            });
         }
 
     }
@@ -1691,11 +1700,11 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                     if (mBdLocation != null) {
                         latLng_select = new LatLng(latitude, longitude);
                         // Rounded to the nearest metre, so 1234.6 m gives 1235. Above 1000 m the
-                        // value passed is distance / 1000 in integer arithmetic, so 1235 m passes
-                        // 1. Otherwise the metres are shown as they are.
+                        // kilometres are shown to one decimal, so 1235 m shows 1.2KM. Otherwise
+                        // the metres are shown as they are.
                         distance = (int) (DistanceUtil.getDistance(latLng_select, target) + 0.5);
                         if (distance > 1000) {
-                            length = StringUtil.toSingleFloat(distance / 1000) + "KM";
+                            length = StringUtil.toSingleFloat(distance / 1000.0) + "KM";
                         } else {
                             length = distance + "米";
                         }
@@ -1822,7 +1831,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                             Double.parseDouble(mSelectPark.getLongitude()));
                     distance = (int) (DistanceUtil.getDistance(latLng_select, target) + 0.5);
                     if (distance > 1000) {
-                        length = StringUtil.toSingleFloat(distance / 1000) + "KM";
+                        length = StringUtil.toSingleFloat(distance / 1000.0) + "KM";
                     } else {
                         length = StringUtil.toDoubleFloat(distance) + "米";
                     }
@@ -1883,18 +1892,10 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                     mAddressDetail.setText(address);
                     mAddressDetail2.setText(address);
                     LatLng latLng_select = new LatLng(latitude, longitude);
-                    if (latLng_select != null) {
-                        if (distance / 1000 < 100) {
-                            plantwalking(latLng_select);
-                        } else {
-                            LoadingTool.EndLoading(MainActivity.this);
-                            CommUtil.showToast(MainActivity.this, "路径超出100km ，路径规划失败");
-                        }
-                    }
                     if (mBdLocation != null) {
                         distance = (int) (DistanceUtil.getDistance(latLng_select, target) + 0.5);
                         if (distance > 1000) {
-                            length = StringUtil.toSingleFloat(distance / 1000) + "KM";
+                            length = StringUtil.toSingleFloat(distance / 1000.0) + "KM";
                         } else {
                             length = distance + "米";
                         }
@@ -1909,6 +1910,15 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                         parkOrCar = carPlateNo;
                         setParkOrCarInfo(time, parkOrCar);
 
+                    }
+                    // The route limit reads this car's distance, worked out above.
+                    if (latLng_select != null) {
+                        if (distance / 1000 < 100) {
+                            plantwalking(latLng_select);
+                        } else {
+                            LoadingTool.EndLoading(MainActivity.this);
+                            CommUtil.showToast(MainActivity.this, "路径超出100km ，路径规划失败");
+                        }
                     }
                     // The list is cleared in place and refilled with the single car, so
                     // onPageSelected indexes the same list the adapter shows.
@@ -2083,7 +2093,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                                         mBdLocation.getLongitude());
                                 distance = (int) (DistanceUtil.getDistance(latLng_select, latLng_location) + 0.5);
                                 if (distance > 1000) {
-                                    length = StringUtil.toSingleFloat(distance / 1000) + "KM";
+                                    length = StringUtil.toSingleFloat(distance / 1000.0) + "KM";
                                 } else {
                                     length = distance + "米";
                                 }
@@ -2160,19 +2170,19 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                 requestCode == 2 && resultCode == 1) {
         } else if (requestCode == 3 && resultCode == 1) {
             // Result 1 from the return screen ends the trip: browse layout, a fresh order lookup,
-            // and a nearby search around the device location.
+            // and, once there is a fix, a nearby search around the device location.
             mBaiduMap.clear();
             state = 1;
             setViewVisible(state);
             getNowadayOder();
 
-            MapStatus.Builder builder = new MapStatus.Builder();
-            LatLng ll = new LatLng(mBdLocation.getLatitude(), mBdLocation.getLongitude());
-            builder.target(ll).zoom(16.0f);
-            mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
-            isLocation = true;
-
             if (mBdLocation != null) {
+                MapStatus.Builder builder = new MapStatus.Builder();
+                LatLng ll = new LatLng(mBdLocation.getLatitude(), mBdLocation.getLongitude());
+                builder.target(ll).zoom(16.0f);
+                mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
+                isLocation = true;
+
                 getCarAndParkByAround(mBdLocation.getLatitude(), mBdLocation.getLongitude());
             }
         } else if (requestCode == 4 && resultCode == 1) {
@@ -2367,7 +2377,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                                     mBdLocation.getLongitude());
                             distance = (int) (DistanceUtil.getDistance(latLng_select, latLng_location) + 0.5);
                             if (distance > 1000) {
-                                length = StringUtil.toSingleFloat(distance / 1000) + "KM";
+                                length = StringUtil.toSingleFloat(distance / 1000.0) + "KM";
                             } else {
                                 length = distance + "米";
                             }
@@ -2700,14 +2710,17 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
             // The net-point button appears only for returnCarStatus 1 or 2.
             boolean limit = data.getReturnCarStatus() == 1 | data.getReturnCarStatus() == 2;
             llViewnetpoint.setVisibility(limit ? View.VISIBLE : View.GONE);
-            LatLng latLng_select = new LatLng(data.getLatitude(), data.getLongitude());
-            LatLng latLng_location = new LatLng(mBdLocation.getLatitude(),
-                    mBdLocation.getLongitude());
-            distance = (int) (DistanceUtil.getDistance(latLng_select, latLng_location) + 0.5);
-            if (distance > 1000) {
-                length = StringUtil.toSingleFloat(distance / 1000) + "KM";
-            } else {
-                length = StringUtil.toDoubleFloat(distance) + "米";
+            // Before the first fix there is no distance to the car to work out.
+            if (mBdLocation != null) {
+                LatLng latLng_select = new LatLng(data.getLatitude(), data.getLongitude());
+                LatLng latLng_location = new LatLng(mBdLocation.getLatitude(),
+                        mBdLocation.getLongitude());
+                distance = (int) (DistanceUtil.getDistance(latLng_select, latLng_location) + 0.5);
+                if (distance > 1000) {
+                    length = StringUtil.toSingleFloat(distance / 1000.0) + "KM";
+                } else {
+                    length = StringUtil.toDoubleFloat(distance) + "米";
+                }
             }
 
             tvCarDetail.setText(mCarBrandName + data.getCarModelName() + "  " + data.getCarPlateNo());
@@ -3194,6 +3207,19 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
         }, new MyResponseErrorListener(this) {
             @Override
             public void onErrorResponse(VolleyError error) {
+                // The command failed over the network as surely as if it had been sent.
+                super.onErrorResponse(error);
+                switch (type) {
+                    case 0:
+                        onUnLock(false, TYPE_NETWORK, 102);
+                        break;
+                    case 1:
+                        onLock(false, TYPE_NETWORK);
+                        break;
+                    case 2:
+                        onSearch(false, TYPE_NETWORK);
+                        break;
+                }
             }
         }), false);
     }
@@ -3367,7 +3393,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
     @Override
     public void onGetWalkingRouteResult(WalkingRouteResult walkingRouteResult) {
         // Set on every result, failures included. Once it is true, message 0 no longer starts the
-        // order lookup.
+        // order lookup, nor waits for it.
         isAlreadyWalk = true;
         if (walkingRouteResult == null || walkingRouteResult.error != SearchResult.ERRORNO.NO_ERROR) {
             LogUtil.e(walkingRouteResult.error + "1");
@@ -3477,9 +3503,17 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
     @Override
     public void onDestroy() {
         // Teardown mirrors onCreate: map view, location, orientation sensor, Bluetooth, EventBus
-        // and the network receiver; and the trip's detail timer, whose answer needs mBaiduMap.
+        // and the network receiver; and the trip's detail timer, the pickup countdowns and the
+        // handler's pending messages, whose work needs mBaiduMap.
         super.onDestroy();
         onCountTime(null);
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        if (mCountDownTimerCancel != null) {
+            mCountDownTimerCancel.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
         mMapView.onDestroy();
         mLocationClient.stop();
         // 停止方向传感器

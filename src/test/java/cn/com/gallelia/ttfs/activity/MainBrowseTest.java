@@ -3,6 +3,7 @@ package cn.com.gallelia.ttfs.activity;
 import static cn.com.gallelia.ttfs.TestSupport.post;
 import static cn.com.gallelia.ttfs.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** Issue F, the main screen's browsing: the start, choosing a park or a car, the search. */
@@ -45,8 +47,12 @@ public class MainBrowseTest {
     private void start() throws Exception {
         main = MainScreen.start(null).get();
         map = main.findViewById(R.id.bmapView);
-        // five markers (added off the main thread) and the location dot
-        waitFor(() -> map.getChildCount() == 6 && badge("2") != null);
+        // Once the nearby answer is handled, its five markers are on the map with the location dot.
+        Field cars = MainActivity.class.getDeclaredField("mCars");
+        cars.setAccessible(true);
+        waitFor(() -> cars.get(main) != null);
+        assertEquals(6, map.getChildCount());
+        assertNotNull(badge("2"));
     }
 
     /** The marker showing this car count (P001 is the only one with 2). */
@@ -203,7 +209,7 @@ public class MainBrowseTest {
         park.setLongitude("113.3245");
         shadowOf(main).receiveResult(search, 1, new Intent().putExtra("data", park));
         waitFor(() -> parkInfo().startsWith("珠江新城地下停车场") && routeShown());
-        assertEquals("珠江新城地下停车场    距离1.0KM，步行约26分钟", parkInfo());
+        assertEquals("珠江新城地下停车场    距离1.6KM，步行约26分钟", parkInfo());
     }
 
     @Test

@@ -15,6 +15,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.bluetooth.BluetoothAdapter;
 import android.view.View;
 import android.widget.TextView;
@@ -22,17 +25,22 @@ import android.widget.TextView;
 import cn.com.gallelia.ttfs.MainScreen;
 import cn.com.gallelia.ttfs.R;
 import cn.com.gallelia.ttfs.TestSupport;
+import cn.com.gallelia.ttfs.events.LoginEvent;
+import cn.com.gallelia.ttfs.utils.SPUtil;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.io.OutputStream;
+import java.time.Duration;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -138,6 +146,51 @@ public class MainOrderTest {
         waitFor(() -> "车门开锁成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("ATSTAT\r\n", sent(box(MainScreen.C001_BOX))); // then it asks the car's state
         feeder.close();
+    }
+
+    @Test
+    public void aBookingsCountdownsEndWithTheScreen() throws Exception {
+        book();
+        ActivityController<MainActivity> screen = MainScreen.start("M0002");
+        screen.get().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor(() -> text(screen.get(), R.id.tv_countdown).startsWith("将于"));
+        screen.pause().stop().destroy();
+        // Past both deadlines: a countdown still running would look the order up for a map that is gone.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void aFailedFetchOfTheCarsAddressesOffersBluetooth() throws Exception {
+        book();
+        MainActivity main = MainScreen.online("M0002");
+        waitFor(() -> "待取车".equals(text(main, R.id.tv_titlename)));
+        support.server.stop();
+        main.findViewById(R.id.ll_opendoor).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_open).performClick();
+        waitFor(() -> "通过网络开车门失败，是否使用蓝牙？".equals(dialogText(R.id.tv_content)));
+    }
+
+    @Test
+    public void aTripLoadedBeforeTheFirstFixShowsAndEndsWithoutOne() throws Exception {
+        String orderNo = book();
+        post("/car/unLockCarDoor.do", "memberNo=M0002"); // the trip begun
+        SPUtil.put("memberNo", "M0002");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        try {
+            MainActivity main = screen.get();
+            EventBus.getDefault().post(new LoginEvent(true));
+            waitFor(() -> tripWindow(main) != null);
+            assertEquals("北汽EC180  粤A12345", text(main, R.id.tv_car_detail));
+            post("/order/returnCar.do", "orderNo=" + orderNo + "&carPosition=0");
+            main.onActivityResult(3, 1, null); // the return screen ended the trip
+            waitFor(() -> visible(main, R.id.rl_gouserCar) && !visible(main, R.id.ll_driving));
+        } finally {
+            screen.pause().stop().destroy();
+        }
     }
 
     @Test

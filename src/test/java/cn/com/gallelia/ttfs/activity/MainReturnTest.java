@@ -69,15 +69,18 @@ public class MainReturnTest {
         main.findViewById(R.id.iv_returncar).performClick();
         waitFor(() -> "还车检查".equals(dialogText(R.id.tv_title)));
         Dialog checklist = ShadowDialog.getLatestDialog();
-        for (int id : new int[]{R.id.tv_breakdown, R.id.tv_nopersonnothing, R.id.iv_ground}) {
+        // A spot in the parking structure, then underground: that spot no longer counts.
+        for (int id : new int[]{R.id.tv_breakdown, R.id.tv_nopersonnothing, R.id.iv_parkingstructure,
+                R.id.ll_park_1, R.id.iv_underground, R.id.iv_closedoorwindow}) {
             checklist.findViewById(id).performClick();
         }
-        assertNull(shadowOf(main).getNextStartedActivity()); // one item left: nothing happens
+        assertNull(shadowOf(main).getNextStartedActivity()); // no spot underground yet: nothing happens
         assertTrue(checklist.isShowing());
-        checklist.findViewById(R.id.iv_closedoorwindow).performClick();
+        checklist.findViewById(R.id.ll_underground_2).performClick();
         assertFalse(checklist.isShowing());
 
         MyOrderActivity2 screen = returnScreen();
+        assertEquals(5, returnIntent.getIntExtra("stop_type", -1));
         waitFor(() -> screen.findViewById(R.id.shutdownstatus1).isShown()); // the poll: engine off
         screen.findViewById(R.id.ll_confirm).performClick();
         waitFor(screen::isFinishing);

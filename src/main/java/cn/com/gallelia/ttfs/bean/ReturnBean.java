@@ -30,9 +30,9 @@ public class ReturnBean implements Serializable {
 
     /**
      * This is a static nested class, so a record can be built without an enclosing ReturnBean
-     * instance.
+     * instance. It is Serializable too, so a ReturnBean with refunds can be put in an Intent.
      */
-    public static class DepositRefundsBean {
+    public static class DepositRefundsBean implements Serializable {
 
         /**
          * The three times are kept as long values, while stringApplyTime is a separate text field.

@@ -229,11 +229,13 @@ public class BlueToothServer {
                     mbBonded = false;
                 } catch (Exception e) {
                     // isMainActivity selects the event class, BlueToothState or BlueToothState2,
-                    // so subscribers of one type never receive results meant for the other.
+                    // so subscribers of one type never receive results meant for the other. A
+                    // pairing that could not start has this one result.
                     if (isMainActivity)
                         mEventBus.post(new BlueToothState(3001));
                     else
                         mEventBus.post(new BlueToothState2(3001));
+                    return;
                 }
 
                 while (!mbBonded && iWait > 0) {
@@ -554,14 +556,18 @@ public class BlueToothServer {
     }
 
     public void onSearchCar(String deviceMac, String deviceSn, String deviceKey, boolean isMainActivity) {
-        // This method posts BlueToothState whatever isMainActivity is; only the connect path and
-        // the reply timer use the flag.
         if (!mBT.isEnabled()) {
-            mEventBus.post(new BlueToothState(2004));
+            if (isMainActivity)
+                mEventBus.post(new BlueToothState(2004));
+            else
+                mEventBus.post(new BlueToothState2(2004));
         } else if (mBSC == null) {
             onConnect(deviceMac, isMainActivity);
         } else if (!checkConnect()) {
-            mEventBus.post(new BlueToothState(5002));
+            if (isMainActivity)
+                mEventBus.post(new BlueToothState(5002));
+            else
+                mEventBus.post(new BlueToothState2(5002));
         } else {
             String sCmd = "AT+B06";
             sCmd += "+" + deviceSn;

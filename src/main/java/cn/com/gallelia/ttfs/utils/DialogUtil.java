@@ -676,7 +676,7 @@ public class DialogUtil {
 
     //自己定义Toast样式
     public static void showMyToast(Context mContext, String text, int seconds) {
-        // Cancelable by back or an outside touch, since this method never dismisses it.
+        // It closes itself after the given seconds; back or an outside touch closes it sooner.
         final  AlertDialog toast_dlg = new AlertDialog.Builder(mContext, R.style.TransparentDialog).create();
         toast_dlg.show();
         Window window = toast_dlg.getWindow();
@@ -687,8 +687,17 @@ public class DialogUtil {
             e.printStackTrace();
         }
 
-        TextView textView= (TextView) toast_dlg.findViewById(R.id.tv_text);
+        final TextView textView= (TextView) toast_dlg.findViewById(R.id.tv_text);
         textView.setText(text);
+        textView.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // Not once the screen that showed it has gone, taking the window with it.
+                if (textView.isAttachedToWindow()) {
+                    toast_dlg.dismiss();
+                }
+            }
+        }, seconds * 1000L);
 
     }
 

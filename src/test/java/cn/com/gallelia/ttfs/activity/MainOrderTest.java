@@ -15,10 +15,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.bluetooth.BluetoothAdapter;
 import android.view.View;
 import android.widget.TextView;
 

@@ -50,7 +50,7 @@ public class StubServer {
         JsonObject answer(Map<String, String> form);
     }
 
-    /** The endpoints by path; each later area registers its own in the constructor. */
+    /** The endpoints by path; each area registers its own in the constructor. */
     final Map<String, Endpoint> api = new HashMap<>();
     private final HttpServer http;
     private final File h5Dir;

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import cn.com.gallelia.ttfs.R;
 
 /**
- * 押金界面: for now only its title bar. Its openers pass "isMainActivty", true from the main
- * screen or booking, false from the wallet; nothing here reads it yet.
+ * 押金界面: only its title bar. Its openers pass "isMainActivty", true from the main
+ * screen or booking, false from the wallet; nothing here reads it.
  */
 public class DepositActivity2 extends BaseActivity {
 

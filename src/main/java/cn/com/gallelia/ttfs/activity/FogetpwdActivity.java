@@ -5,7 +5,7 @@ import android.os.Bundle;
 import cn.com.gallelia.ttfs.R;
 
 /**
- * 找回密码界面: for now only its title bar.
+ * 找回密码界面: only its title bar.
  */
 public class FogetpwdActivity extends BaseActivity {
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import cn.com.gallelia.ttfs.R;
 
 /**
- * 充值界面 (MyWalletActivity opens it): for now only its title bar.
+ * 充值界面 (MyWalletActivity opens it): only its title bar.
  */
 public class RechargeActivity extends BaseActivity {
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import cn.com.gallelia.ttfs.R;
 
 /**
- * 注册界面: for now only its title bar.
+ * 注册界面: only its title bar.
  */
 public class RegisterActivity extends BaseActivity {
 

@@ -113,10 +113,10 @@ public class MoveOrderListAdapter extends BaseAdapter {
         /** The row was tapped. */
         void onTableClick(int position, MyOrderBean data);
 
-        /** The row's pay control; the rows show none yet, so nothing calls it. */
+        /** The row's pay control; the rows show none, so nothing calls it. */
         void onPayClick(int position, MyOrderBean data);
 
-        /** The row's delete control; the rows show none yet, so nothing calls it. */
+        /** The row's delete control; the rows show none, so nothing calls it. */
         void onDeleteClick(int position, MyOrderBean data);
     }
 }

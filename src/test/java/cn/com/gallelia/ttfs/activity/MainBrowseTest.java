@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** Issue F, the main screen's browsing: the start, choosing a park or a car, the search. */
+/** The main screen's browsing: the start, choosing a park or a car, the search. */
 @RunWith(RobolectricTestRunner.class)
 public class MainBrowseTest {
     @Rule

@@ -41,7 +41,7 @@ import java.security.Permission;
 
 import stubserver.MemberCarApi;
 
-/** Issue F, the main screen's drawer, sheets, first connectivity and leaving. */
+/** The main screen's drawer, sheets, first connectivity and leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class MainDrawerTest {
     @Rule

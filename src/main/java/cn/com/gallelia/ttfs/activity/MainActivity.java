@@ -1064,8 +1064,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
         // Battery_Saving，低功耗；LocationMode. Device_Sensors，仅使用设备；
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
         option.setCoorType("bd09ll");// 可选，默认gcj02，设置返回的定位结果坐标系
-        int span = 3000;
-        option.setScanSpan(span);// 可选，设置发起定位请求的间隔，int类型，单位ms
+        option.setScanSpan(3000);// 可选，设置发起定位请求的间隔，int类型，单位ms
         option.setIsNeedAddress(true);// 可选，设置是否需要地址信息，默认不需要
         option.setOpenGps(true); // 可选，默认false,设置是否使用gps
         option.setLocationNotify(true); // 可选，默认false，设置是否当GPS有效时按照1S/1次频率输出GPS结果
@@ -1392,7 +1391,6 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
      */
     private View markerViewDefault(int carNum) {
         View markerView = View.inflate(this, R.layout.layout_custom_marker_view_default, null);
-        ImageView view = (ImageView) markerView.findViewById(R.id.iv_marker_icon);
         TextView tv_marker_num = (TextView) markerView.findViewById(R.id.tv_marker_num);
         if (carNum <= 0) {
             tv_marker_num.setText("0");
@@ -1717,7 +1715,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                         if ((distance / 60) < 1) {
                             time = distance + "秒";
                         } else {
-                            time = TimeUtil.getDateFormatCountMin((int) (distance / 60));
+                            time = TimeUtil.getDateFormatCountMin(distance / 60);
                         }
                         parkOrCar = parkName;
                         setParkOrCarInfo(time, parkOrCar);
@@ -1905,7 +1903,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                         if ((distance / 60) < 1) {
                             time = distance + "秒";
                         } else {
-                            time = TimeUtil.getDateFormatCountMin((int) (distance / 60));
+                            time = TimeUtil.getDateFormatCountMin(distance / 60);
                         }
                         parkOrCar = carPlateNo;
                         setParkOrCarInfo(time, parkOrCar);
@@ -2104,7 +2102,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                                 if ((distance / 60) < 1) {
                                     time = distance + "秒";
                                 } else {
-                                    time = TimeUtil.getDateFormatCountMin((int) (distance / 60));
+                                    time = TimeUtil.getDateFormatCountMin(distance / 60);
                                 }
 
                                 // parkOrCar stays "" unless exactly one of parkName and carPlateNo
@@ -2387,7 +2385,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                             if ((distance / 60) < 1) {
                                 time = distance + "秒";
                             } else {
-                                time = TimeUtil.getDateFormatCountMin((int) (distance / 60));
+                                time = TimeUtil.getDateFormatCountMin(distance / 60);
                             }
                             setParkOrCarInfo(time, parkOrCar);
                         }
@@ -2956,8 +2954,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
         if (bean != null) {
             switch (bean.getState()) {
                 case 100:
-                    int progress = bean.getProgress();
-                    VersionUpdateUtil.setProgress(progress, this);
+                    VersionUpdateUtil.setProgress(bean.getProgress(), this);
                     break;
                 case 101:
                     CommUtil.showToast(this, "数据异常");
@@ -3317,8 +3314,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
 
 
     /**
-     * Uploads a Bluetooth status report, widening integer readings to double where the request
-     * expects it. The response is not used.
+     * Uploads a Bluetooth status report. The response is not used.
      */
     private void onBlueToothControl(String carPlateNo, String deviceNo, BlueToothStatBean bean) {
         BlueToothControlParam param = new BlueToothControlParam();
@@ -3332,14 +3328,14 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
         param.setGears(bean.getBtShift());
         param.setLatitude(bean.getLatitude());
         param.setLongitude(bean.getLongitude());
-        param.setMileage((double) bean.getBtTotalMileage());
+        param.setMileage(bean.getBtTotalMileage());
         param.setNetworkSignalValue(bean.getBtNetworkValue());
         param.setNowDate(bean.getBtNowTime());
         param.setPositionStatus(bean.getBtLocationState());
-        param.setPower((double) bean.getBtRemainingElectricity());
-        param.setRangeMileage((double) bean.getBtRange());
+        param.setPower(bean.getBtRemainingElectricity());
+        param.setRangeMileage(bean.getBtRange());
         param.setSatelliteNum(bean.getBtSatelliteSum());
-        param.setSpeed((double) bean.getBtSpeed());
+        param.setSpeed(bean.getBtSpeed());
         param.setVoltage(bean.getBtTotalVoltage());
         executeRequest(new BaseRequest(param, new MyResponseListener<CarStatusResponse>(this, false, false) {
             @Override
@@ -3415,7 +3411,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                     if (walkingRouteResult.getRouteLines() != null
                             && walkingRouteResult.getRouteLines().size() > 0) {
                         // When several routes come back, the last one is drawn.
-                        WalkingRouteLine walkingRouteLine = (WalkingRouteLine) walkingRouteResult.getRouteLines().get(walkingRouteResult.getRouteLines().size() - 1);
+                        WalkingRouteLine walkingRouteLine = walkingRouteResult.getRouteLines().get(walkingRouteResult.getRouteLines().size() - 1);
 
                         mWalkingRouteverlay.setData(walkingRouteLine);
                         mWalkingRouteverlay.addToMap();
@@ -3454,7 +3450,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                     mBaiduMap.setOnMarkerClickListener(mDrivingRouteOverlay);
                     if (drivingRouteResult.getRouteLines() != null
                             && drivingRouteResult.getRouteLines().size() > 0) {
-                        DrivingRouteLine drivingRouteLine = (DrivingRouteLine) drivingRouteResult.getRouteLines().get(drivingRouteResult.getRouteLines().size() - 1);
+                        DrivingRouteLine drivingRouteLine = drivingRouteResult.getRouteLines().get(drivingRouteResult.getRouteLines().size() - 1);
 
                         mDrivingRouteOverlay.setData(drivingRouteLine);
                         mDrivingRouteOverlay.addToMap();

@@ -128,8 +128,7 @@ public class MyInvoiceActivity extends BaseActivity implements View.OnClickListe
         InvoiceBean invoiceBean = (InvoiceBean)parent.getItemAtPosition(position);
         Intent intent = new Intent(this, InvoiceDetailsActivity.class);
         if( invoiceBean != null){
-            String invoiceId = invoiceBean.getInvoiceId();
-            intent.putExtra("invoiceId",invoiceId);
+            intent.putExtra("invoiceId", invoiceBean.getInvoiceId());
         }
         startActivity(intent);
     }

@@ -219,8 +219,7 @@ public class MyOrderActivity2 extends BaseActivity implements View.OnClickListen
             // does the same with an empty message.
             if (data.getOrderStatus() != 2) {
                 onOrderStop();
-                String content = msg;
-                DialogUtil.showHintDialog2(MyOrderActivity2.this, content, new DialogUtil.OnDialogClickListener() {
+                DialogUtil.showHintDialog2(MyOrderActivity2.this, msg, new DialogUtil.OnDialogClickListener() {
                     @Override
                     public void onConfirm(View view) {
                         finish();
@@ -319,8 +318,7 @@ public class MyOrderActivity2 extends BaseActivity implements View.OnClickListen
                     // An empty response keeps the previous carStatus rather than resetting it to
                     // -1.
                     if (response != null && response.getData() != null) {
-                        CarStatusBean data = response.getData();
-                        carStatus = checkCarStatus(data);
+                        carStatus = checkCarStatus(response.getData());
                     }
                 }
             }, new MyResponseErrorListener(this) {
@@ -868,8 +866,7 @@ public class MyOrderActivity2 extends BaseActivity implements View.OnClickListen
             public void onResponse(CarStatusResponse response) {
                 super.onResponse(response);
                 if (response != null && response.getData() != null) {
-                    CarStatusBean data = response.getData();
-                    carStatus = checkCarStatus(data);
+                    carStatus = checkCarStatus(response.getData());
                 }
             }
         }, new MyResponseErrorListener(this, false)), false);

@@ -363,7 +363,7 @@ public class DialogUtil {
         }
         // A "null" car description is shown as empty text, not as the word null.
         if (!carInfo.equals("null")) {
-            tv_car_info.setText(String.valueOf(carInfo));
+            tv_car_info.setText(carInfo);
         }else {
             tv_car_info.setText("");
         }

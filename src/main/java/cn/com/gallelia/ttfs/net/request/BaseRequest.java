@@ -51,8 +51,7 @@ public class BaseRequest<T> extends Request<T> {
         try {
             String json = new String(response.data, StandardCharsets.UTF_8);
             Type type = ((ParameterizedType) listener.getClass().getGenericSuperclass()).getActualTypeArguments()[0];
-            T result = GSON.fromJson(json, type);
-            return Response.success(result, HttpHeaderParser.parseCacheHeaders(response));
+            return Response.success(GSON.fromJson(json, type), HttpHeaderParser.parseCacheHeaders(response));
         } catch (RuntimeException e) {
             return Response.error(new ParseError(e));
         }

@@ -310,8 +310,8 @@ public class ConfirmRecentActivity extends BaseActivity implements View.OnClickL
                 // failure toast and stays on this screen.
                 if (rentCarResponse.isSuccess() && rentCarResponse.getData() != null) {
                     CommUtil.showToast(ConfirmRecentActivity.this, "恭喜你！订车成功");
-                    // -1 is RESULT_OK, which marks a completed booking to the caller.
-                    setResult(-1);
+                    // RESULT_OK marks a completed booking to the caller.
+                    setResult(RESULT_OK);
                     finish();
                 }else {
                     CommUtil.showToast(ConfirmRecentActivity.this, "订车失败!");

@@ -2183,7 +2183,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
 
                 getCarAndParkByAround(mBdLocation.getLatitude(), mBdLocation.getLongitude());
             }
-        } else if (requestCode == 4 && resultCode == 1) {
+        } else if (requestCode == 4 && resultCode == AroundParkListByReturnActivity.RESULT_LIST) {
             state = 0;
             setViewVisible(state);
             // The camera move below would otherwise start a nearby search in
@@ -2203,7 +2203,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                 getGoAddOrder2();
             }
 
-        } else if (requestCode == 4 && resultCode == 2) {
+        } else if (requestCode == 4 && resultCode == AroundParkListByReturnActivity.RESULT_TEXT) {
             state = 0;
             setViewVisible(state);
             isLoadActivityResult = true;
@@ -2258,7 +2258,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
             setShowLoginBtn();
         } else if (requestCode == 13) {
             setShowLoginBtn();
-        } else if (requestCode == 14) {
+        } else if (requestCode == SelectCarAdapter.REQUEST_CONFIRM) {
             if (resultCode == RESULT_OK) {
                 isLoadActivityResult = true;
                 getNowadayOder();
@@ -2946,26 +2946,26 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
     }
 
     /**
-     * State 100 forwards download progress to the update dialog, and 101 to 104 show failure
-     * toasts. Other states are ignored.
+     * STATE_PROGRESS forwards download progress to the update dialog, and the four error states
+     * show failure toasts. Other states are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBus(UpdateProgressBean bean) {
         if (bean != null) {
             switch (bean.getState()) {
-                case 100:
+                case UpdateProgressBean.STATE_PROGRESS:
                     VersionUpdateUtil.setProgress(bean.getProgress(), this);
                     break;
-                case 101:
+                case UpdateProgressBean.STATE_DATA_ERROR:
                     CommUtil.showToast(this, "数据异常");
                     break;
-                case 102:
+                case UpdateProgressBean.STATE_NO_SDCARD:
                     CommUtil.showToast(this, "没有检测到内存卡");
                     break;
-                case 103:
+                case UpdateProgressBean.STATE_SERVER_ERROR:
                     CommUtil.showToast(this, "请求服务器异常");
                     break;
-                case 104:
+                case UpdateProgressBean.STATE_UNKNOWN_ERROR:
                     CommUtil.showToast(this, "系统未知异常");
                     break;
             }

@@ -580,17 +580,17 @@ public class MyOrderActivity2 extends BaseActivity implements View.OnClickListen
             public void onResponse(BaseResponse response) {
                 super.onResponse(response);
                 if (response != null && response.isSuccess()) {
-                    // 2 is TYPE_NETWORK, so a failure here offers the Bluetooth retry.
-                    onLock(true, 2);
+                    // A network failure here offers the Bluetooth retry.
+                    onLock(true, TYPE_NETWORK);
                 } else {
-                    onLock(false, 2);
+                    onLock(false, TYPE_NETWORK);
                 }
             }
         }, new MyResponseErrorListener(this, true) {
             @Override
             public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
-                onLock(false, 2);
+                onLock(false, TYPE_NETWORK);
             }
         }), true);
     }

@@ -184,13 +184,12 @@ public class BlueToothServer {
 
                     Bundle extras = intent.getExtras();
                     Hashtable<String, String> htDeviceInfo = new Hashtable<>();
-                    htDeviceInfo.put("RSSI", String.valueOf(extras.get("android.bluetooth.device.extra.RSSI")));
+                    htDeviceInfo.put("RSSI", String.valueOf(extras.get(BluetoothDevice.EXTRA_RSSI)));
                     htDeviceInfo.put("NAME", StringUtil.toStringValues(device.getName()));
-                    htDeviceInfo.put("COD", String.valueOf(extras.get("android.bluetooth.device.extra.CLASS")));
+                    htDeviceInfo.put("COD", String.valueOf(extras.get(BluetoothDevice.EXTRA_CLASS)));
 
-                    // 12 is BluetoothDevice.BOND_BONDED and 10 is BOND_NONE; the flag on event
-                    // 2000 says whether the device is already bonded.
-                    if (device.getBondState() == 12) {  //12为绑定状态 10 为未绑定
+                    // The flag on event 2000 says whether the device is already bonded.
+                    if (device.getBondState() == BluetoothDevice.BOND_BONDED) {
                         mEventBus.post(new BlueToothState(2000, true));
                     } else {
                         mEventBus.post(new BlueToothState(2000, false));
@@ -209,10 +208,10 @@ public class BlueToothServer {
         mActivity = activity;
         mBlueToothMac = mac;
 
-        IntentFilter filter1 = new IntentFilter("android.bluetooth.device.action.PAIRING_REQUEST");//配对
+        IntentFilter filter1 = new IntentFilter(BluetoothDevice.ACTION_PAIRING_REQUEST);//配对
         activity.registerReceiver(_mPairingRequest, filter1);
 
-        IntentFilter filter2 = new IntentFilter("android.bluetooth.device.action.BOND_STATE_CHANGED");
+        IntentFilter filter2 = new IntentFilter(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
         activity.registerReceiver(_mPairingRequest, filter2);
 
 
@@ -318,10 +317,10 @@ public class BlueToothServer {
     private BroadcastReceiver _mPairingRequest = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action.equals("android.bluetooth.device.action.BOND_STATE_CHANGED")) {
+            if (action.equals(BluetoothDevice.ACTION_BOND_STATE_CHANGED)) {
 
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-                if (device.getBondState() == 12) {  //12为绑定状态 10 为未绑定
+                if (device.getBondState() == BluetoothDevice.BOND_BONDED) {
                     mbBonded = true;
                 } else {
                     mbBonded = false;

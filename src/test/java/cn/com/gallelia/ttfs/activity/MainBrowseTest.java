@@ -207,7 +207,7 @@ public class MainBrowseTest {
         park.setParkNo("P002");
         park.setLatitude("23.119");
         park.setLongitude("113.3245");
-        shadowOf(main).receiveResult(search, 1, new Intent().putExtra("data", park));
+        shadowOf(main).receiveResult(search, AroundParkListByReturnActivity.RESULT_LIST, new Intent().putExtra("data", park));
         waitFor(() -> parkInfo().startsWith("珠江新城地下停车场") && routeShown());
         assertEquals("珠江新城地下停车场    距离1.6KM，步行约26分钟", parkInfo());
     }
@@ -228,7 +228,7 @@ public class MainBrowseTest {
         park.setLatitude("23.1385");
         park.setLongitude("113.325");
         ShadowToast.reset();
-        shadowOf(main).receiveResult(search, 1, new Intent().putExtra("data", park));
+        shadowOf(main).receiveResult(search, AroundParkListByReturnActivity.RESULT_LIST, new Intent().putExtra("data", park));
         waitFor(() -> "该场站暂无车辆".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, pager().getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.ll_parkinfo).getVisibility());

@@ -57,11 +57,11 @@ public class PagedListsTest {
 
     /** The first page; load more appending up to all rows; refresh going back to the first page. */
     private static void pages(ListView list, Runnable loadmore, Runnable refresh, int all) throws Exception {
-        TestSupport.waitFor(() -> rows(list) == 10);
+        TestSupport.waitFor(() -> rows(list) == StubServer.PAGE_SIZE);
         loadmore.run();
         TestSupport.waitFor(() -> rows(list) == all);
         refresh.run();
-        TestSupport.waitFor(() -> rows(list) == 10);
+        TestSupport.waitFor(() -> rows(list) == StubServer.PAGE_SIZE);
     }
 
     @Test

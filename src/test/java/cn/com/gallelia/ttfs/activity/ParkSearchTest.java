@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
@@ -59,7 +60,7 @@ public class ParkSearchTest {
 
         // Flat position 2: the nearest district's second park.
         list.performItemClick(adapter.getChildView(0, 1, false, null, list), 2, 1);
-        ParkBean park = picked(a, 1);
+        ParkBean park = picked(a, AroundParkListByReturnActivity.RESULT_LIST);
         assertEquals(near.getParkList().get(1).getParkNo(), park.getParkNo());
         assertEquals("体育中心停车场", park.getParkName());
         assertEquals("23.1385", park.getLatitude());
@@ -74,9 +75,9 @@ public class ParkSearchTest {
         final ListView found = a.findViewById(R.id.lv_search);
         waitFor(() -> found.getAdapter().getCount() == 1);
         ListAdapter adapter = found.getAdapter();
-        assertEquals(0, found.getVisibility());
+        assertEquals(View.VISIBLE, found.getVisibility());
         found.performItemClick(adapter.getView(0, null, found), 0, 0);
-        ParkBean park = picked(a, 2);
+        ParkBean park = picked(a, AroundParkListByReturnActivity.RESULT_TEXT);
         assertEquals("P004", park.getParkNo());
         assertEquals("广州市越秀区北京路168号", park.getAddressDetail());
     }

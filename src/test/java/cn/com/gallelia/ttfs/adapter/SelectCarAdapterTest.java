@@ -69,7 +69,7 @@ public class SelectCarAdapterTest {
     public void orderButtonOpensConfirmRecentForRequest14() {
         page.findViewById(R.id.btn_order).performClick();
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(14, started.requestCode);
+        assertEquals(SelectCarAdapter.REQUEST_CONFIRM, started.requestCode);
         assertEquals(ConfirmRecentActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals("C001", started.intent.getStringExtra("carNo"));
         assertEquals("P001", started.intent.getStringExtra("parkNo"));

@@ -248,7 +248,7 @@ public class DialogUtilTest {
             UpdateProgressBean bean;
             do {
                 bean = progress.next();
-                assertEquals(100, bean.getState());
+                assertEquals(UpdateProgressBean.STATE_PROGRESS, bean.getState());
                 percents.add(bean.getProgress());
             } while (bean.getProgress() < 100);
             assertTrue(percents.toString(), percents.size() > 2 && percents.get(0) < 100);
@@ -259,12 +259,12 @@ public class DialogUtilTest {
             assertTrue(java.util.Arrays.equals(apk, Files.readAllBytes(file.toPath())));
 
             DownLoadUtil.getInstance().onDown(update("2", "", base + "/app/missing.apk"));
-            assertEquals(103, progress.next().getState());
+            assertEquals(UpdateProgressBean.STATE_SERVER_ERROR, progress.next().getState());
             DownLoadUtil.getInstance().onDown(update("2", "", ""));
-            assertEquals(101, progress.next().getState());
+            assertEquals(UpdateProgressBean.STATE_DATA_ERROR, progress.next().getState());
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
             DownLoadUtil.getInstance().onDown(update("2", "", base + "/app/ttfs.apk"));
-            assertEquals(102, progress.next().getState());
+            assertEquals(UpdateProgressBean.STATE_NO_SDCARD, progress.next().getState());
         } finally {
             EventBus.getDefault().unregister(progress);
             server.stop(0);

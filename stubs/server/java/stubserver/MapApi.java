@@ -60,13 +60,13 @@ public class MapApi {
         double lat = coordinate(form, "latitude");
         double lon = coordinate(form, "longitude");
         JsonArray parks = new JsonArray();
-        for (JsonObject park : nearest(s.parks, lat, lon)) {
+        for (JsonObject park : nearestFirst(s.parks, lat, lon)) {
             if (distance(park, lat, lon) <= AROUND) {
                 parks.add(parkView(park, lat, lon));
             }
         }
         JsonArray cars = new JsonArray();
-        for (JsonObject car : nearest(looseCars(), lat, lon)) {
+        for (JsonObject car : nearestFirst(looseCars(), lat, lon)) {
             if (distance(car, lat, lon) <= AROUND) {
                 cars.add(looseCarView(car, lat, lon));
             }
@@ -93,7 +93,7 @@ public class MapApi {
                 places.add(park);
             }
         }
-        List<JsonObject> sorted = nearest(places, lat, lon);
+        List<JsonObject> sorted = nearestFirst(places, lat, lon);
         if (sorted.isEmpty() || distance(sorted.get(0), lat, lon) > AROUND) {
             return ok(null);
         }
@@ -147,7 +147,7 @@ public class MapApi {
         double lat = coordinate(form, "latitude");
         double lon = coordinate(form, "longitude");
         Map<String, JsonObject> districts = new LinkedHashMap<>();
-        for (JsonObject park : nearest(inCity(form.get("city")), lat, lon)) {
+        for (JsonObject park : nearestFirst(inCity(form.get("city")), lat, lon)) {
             JsonObject district = districts.computeIfAbsent(district(park), name -> {
                 JsonObject group = new JsonObject();
                 group.addProperty("addrRegion3Name", name);
@@ -179,7 +179,7 @@ public class MapApi {
         double lon = coordinate(form, "longitude");
         JsonArray found = new JsonArray();
         int take = 0;
-        for (JsonObject park : nearest(inCity(form.get("city")), lat, lon)) {
+        for (JsonObject park : nearestFirst(inCity(form.get("city")), lat, lon)) {
             if (str(park, "parkName").contains(text) || str(park, "address").contains(text)) {
                 JsonObject view = parkView(park, lat, lon);
                 found.add(view);
@@ -295,7 +295,7 @@ public class MapApi {
         return m.find() ? m.group(1) : "其他";
     }
 
-    private static List<JsonObject> nearest(List<JsonObject> rows, double lat, double lon) {
+    private static List<JsonObject> nearestFirst(List<JsonObject> rows, double lat, double lon) {
         List<JsonObject> sorted = new ArrayList<>(rows);
         sorted.sort(Comparator.comparingDouble(row -> distance(row, lat, lon)));
         return sorted;

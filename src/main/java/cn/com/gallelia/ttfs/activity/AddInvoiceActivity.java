@@ -77,7 +77,7 @@ public class AddInvoiceActivity extends BaseActivity implements DialogUtil.OnDia
      * Request code for the storage permission request; onRequestPermissionsResult matches on this
      * value.
      */
-    private int mPermissionState = 101;
+    private int mPermissionRequestCode = 101;
 
     private FlowLayout mFlowLayout;
 
@@ -122,7 +122,7 @@ public class AddInvoiceActivity extends BaseActivity implements DialogUtil.OnDia
      * getPhotoFileName also creates the image directory if it is missing.
      */
     private File tempFile = new File(getPhotoFileName());
-    private File catFile = new File(getPhotoFileName());
+    private File photoFile = new File(getPhotoFileName());
 
     /**
      * Reset at the start of every onActivityResult, so this first value only lasts until the first
@@ -463,14 +463,14 @@ public class AddInvoiceActivity extends BaseActivity implements DialogUtil.OnDia
             @Override
             public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
-                showErrorDialog("请求服务器失败，请重试");
+                showErrorToast("请求服务器失败，请重试");
             }
         })
 
         );
     }
 
-    public void showErrorDialog(String errorMsg) {
+    public void showErrorToast(String errorMsg) {
         CommUtil.showToast(AddInvoiceActivity.this, errorMsg);
     }
 
@@ -481,13 +481,13 @@ public class AddInvoiceActivity extends BaseActivity implements DialogUtil.OnDia
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED)) {
-            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, mPermissionState);
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, mPermissionRequestCode);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == mPermissionState) {
+        if (requestCode == mPermissionRequestCode) {
             // Refusing shows a dialog that either asks again or finishes the screen, so the screen
             // cannot stay open without both permissions.
             if (!CommUtil.verifyPermissions(grantResults)) {
@@ -496,7 +496,7 @@ public class AddInvoiceActivity extends BaseActivity implements DialogUtil.OnDia
                     @Override
                     public void onConfirm(View view) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, mPermissionState);
+                            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, mPermissionRequestCode);
                         }
                     }
 
@@ -562,7 +562,7 @@ public class AddInvoiceActivity extends BaseActivity implements DialogUtil.OnDia
         Intent intent = new Intent(Intent.ACTION_PICK, null);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         // 输出路径
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(catFile));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("return-data", true);
         intent.putExtra("scaleUpIfNeeded", true);// 去黑边
@@ -594,8 +594,8 @@ public class AddInvoiceActivity extends BaseActivity implements DialogUtil.OnDia
                 break;
             case PHOTO_REQUEST_CUT:
                 if (intent != null) {
-                    LogUtil.e("路径：" + catFile.getAbsolutePath());
-                    tempFilePath = catFile.getAbsolutePath();
+                    LogUtil.e("路径：" + photoFile.getAbsolutePath());
+                    tempFilePath = photoFile.getAbsolutePath();
                 } else {
                     return;
                 }
@@ -604,11 +604,11 @@ public class AddInvoiceActivity extends BaseActivity implements DialogUtil.OnDia
                 break;
         }
         if (!TextUtils.isEmpty(tempFilePath)) {
-            // catFile now points at the chosen file, so the next gallery pick uses this path as
+            // photoFile now points at the chosen file, so the next gallery pick uses this path as
             // its EXTRA_OUTPUT.
-            catFile = new File(tempFilePath);
-            if (catFile.exists()) {
-                uploadImgs(catFile, this);
+            photoFile = new File(tempFilePath);
+            if (photoFile.exists()) {
+                uploadImgs(photoFile, this);
             } else {
                 LogUtil.e("未选中需要上传的文件");
             }

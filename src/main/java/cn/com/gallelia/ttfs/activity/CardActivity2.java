@@ -204,9 +204,9 @@ public class CardActivity2 extends BaseActivity implements View.OnClickListener 
         }
         // Then whether the photo file exists decides if an upload starts.
         if (!TextUtils.isEmpty(tempFilePath)) {
-            File catFile = new File(tempFilePath);
-            if (catFile.exists()) {
-                uploadImgs(catFile, CardActivity2.this);
+            File photoFile = new File(tempFilePath);
+            if (photoFile.exists()) {
+                uploadImgs(photoFile, CardActivity2.this);
             } else {
                 LogUtil.e("未选中需要上传的文件");
             }
@@ -369,8 +369,8 @@ public class CardActivity2 extends BaseActivity implements View.OnClickListener 
     }
 
     public void showIdCardCommitDialog(Context activity, String content, final DialogUtil.OnDialogSlectPhotoClickListener onDialogSlectPhotoClickListener) {
-        RelativeLayout view1 = (RelativeLayout) ((LayoutInflater) activity.getSystemService(CardActivity2.this.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_idcardcommit, null);
-        final CircleAngleDialog dialog = new CircleAngleDialog(activity, view1, R.style.dialog);
+        RelativeLayout dialogView = (RelativeLayout) ((LayoutInflater) activity.getSystemService(CardActivity2.this.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_idcardcommit, null);
+        final CircleAngleDialog dialog = new CircleAngleDialog(activity, dialogView, R.style.dialog);
         // This dims the activity window while the dialog is open.
         backgroundAlpha(0.3f);
         dialog.setCanceledOnTouchOutside(true);
@@ -380,9 +380,9 @@ public class CardActivity2 extends BaseActivity implements View.OnClickListener 
                 handler.sendEmptyMessage(0);
             }
         });
-        TextView mContent = (TextView) view1.findViewById(R.id.content);
+        TextView mContent = (TextView) dialogView.findViewById(R.id.content);
         mContent.setText(content);
-        Button mUpLoad = (Button) view1.findViewById(R.id.btn_upload);
+        Button mUpLoad = (Button) dialogView.findViewById(R.id.btn_upload);
         mUpLoad.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -398,7 +398,7 @@ public class CardActivity2 extends BaseActivity implements View.OnClickListener 
                 backgroundAlpha(1.0f);
             }
         });
-        dialog.setContentView(view1);
+        dialog.setContentView(dialogView);
         dialog.show();
     }
 

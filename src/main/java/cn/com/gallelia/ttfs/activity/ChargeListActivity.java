@@ -151,8 +151,8 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                     // The pull state ends before the data is checked, so an empty page still
                     // closes the refresh header.
                     mListView.finish();
-                    ChargeListResponse myOrderListResponse = (ChargeListResponse) msg.obj;
-                    List<ChargeBean> data = myOrderListResponse.getData();
+                    ChargeListResponse chargeListResponse = (ChargeListResponse) msg.obj;
+                    List<ChargeBean> data = chargeListResponse.getData();
                     // A page other than the one now awaited (a load more overtaken by a refresh)
                     // is dropped.
                     if (msg.arg1 != mPage) {

@@ -72,7 +72,7 @@ public class ConfirmRecentActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setActionBar(this,R.color.color_FFFFFF);
+        StatusBarUtils.setStatusBarColor(this,R.color.color_FFFFFF);
         setContentView(R.layout.activity_confirmrecent);
         carNo = getIntent().getStringExtra("carNo");
         parkNo = getIntent().getStringExtra("parkNo");

@@ -53,7 +53,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setActionBar(this, R.color.color_FFFFFF);
+        StatusBarUtils.setStatusBarColor(this, R.color.color_FFFFFF);
         setContentView(R.layout.activity_login);
         // Clears the stored member number as soon as this screen opens, so leaving without a
         // successful login leaves it empty; other screens read it with an empty default.

@@ -170,15 +170,15 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
     private float mCurrentX = 100;
     private float zoom = 16;
     private RoutePlanSearch mSearch = null;
-    int start1 = 0;
-    int end1 = 0;
-    int start2 = 0;
-    int end2 = 0;
+    int distanceStart = 0;
+    int distanceEnd = 0;
+    int timeStart = 0;
+    int timeEnd = 0;
     private List<CarVoBean> mCarVodatas = new ArrayList<>();
     private List<CarVoBean> mSelectedCarVodatas = new ArrayList<>();
     private SelectCarAdapter selectCarAdapter;
     private ViewPager mViewPager;
-    private View inflate;
+    private View selectMapView;
     private List<ParkBean> mParks;
     private List<CarBean> mCars;
     private ImageView mIv_position;
@@ -288,7 +288,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
     /**
      * Set by map taps so the next empty nearby search shows no hint.
      */
-    private boolean isOnMarkerClick = false;
+    private boolean isOnMapClick = false;
     /**
      * Callbacks that touch views are routed through this main-thread handler by code. 0 waits for
      * a location fix and then loads the current order. 1 refreshes the trip detail. 2 loads nearby
@@ -326,13 +326,13 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                 case 3:
                     Bundle b = (Bundle) msg.obj;
                     boolean isShow = b.getBoolean("isShow");
-                    int aContinue = b.getInt("continue", -1);
+                    int autoHide = b.getInt("continue", -1);
                     String info = b.getString("info");
                     tv_searchempty.setVisibility(isShow ? View.VISIBLE : View.GONE);
                     tv_searchempty.setText(info);
                     // "continue" only acts as a flag. Any positive value hides the hint after a
                     // fixed 3000 ms, and a missing key reads as -1 and leaves the hint up.
-                    if (aContinue > 0) {
+                    if (autoHide > 0) {
                         handler.sendEmptyMessageDelayed(4, 3000);
                     }
                     break;
@@ -408,7 +408,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setActionBar(this, R.color.color_FFFFFF);
+        StatusBarUtils.setStatusBarColor(this, R.color.color_FFFFFF);
         setContentView(R.layout.activity_main);
         drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
@@ -560,7 +560,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                 returnCar();
                 break;
             case R.id.iv_showdrawer:
-                setNeedPayLayoutVisible(true);
+                setNeedPayLayoutHidden(true);
                 drawer.openDrawer(Gravity.LEFT);
                 break;
             case R.id.ll_gosearch:
@@ -569,7 +569,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                     break;
                 }
                 // State 6 blocks the search and shows the need-pay bar instead.
-                if (setNeedPayLayoutVisible(false) == 6) {
+                if (setNeedPayLayoutHidden(false) == 6) {
                     return;
                 }
                 if (mBdLocation != null) {
@@ -592,7 +592,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                 break;
 
             case R.id.iv_customerserv:
-                setNeedPayLayoutVisible(true);
+                setNeedPayLayoutHidden(true);
                 DialogUtil.showKefuDialog(this);
                 break;
             case R.id.tv_censorstate:
@@ -617,7 +617,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                 showActionSheetDialog();
                 break;
             case R.id.rl_gouserCar:
-                if (setNeedPayLayoutVisible(false) == 6) {
+                if (setNeedPayLayoutHidden(false) == 6) {
                     return;
                 }
                 // The pending delayed nearby search is dropped so it cannot clear the map while
@@ -650,8 +650,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                 showOpenDoorDialog();
                 break;
             case R.id.tv_canclecountdown:
-                String content2 = "是否要取消订单吗？";
-                DialogUtil.showHintDialog(MainActivity.this, content2, new DialogUtil.OnDialogDoubleClickListener() {
+                DialogUtil.showHintDialog(MainActivity.this, "是否要取消订单吗？", new DialogUtil.OnDialogDoubleClickListener() {
                     @Override
                     public void onConfirm(View view) {
                         cancelOrder(mOrderNo);
@@ -671,15 +670,15 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                 break;
             case R.id.tv_breakdown:
             case R.id.iv_breakdown:
-                setReturnDialogView1(iv_breakDown);
+                toggleReturnDialogView(iv_breakDown);
                 break;
             case R.id.tv_nopersonnothing:
             case R.id.iv_nopersonnothing:
-                setReturnDialogView1(iv_noPersonNoThing);
+                toggleReturnDialogView(iv_noPersonNoThing);
                 break;
             case R.id.tv_closedoorwindow:
             case R.id.iv_closedoorwindow:
-                setReturnDialogView1(iv_closeDoor);
+                toggleReturnDialogView(iv_closeDoor);
                 break;
             case R.id.tv_ground:
             case R.id.iv_ground:
@@ -709,22 +708,22 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                 iv_underground_3.setSelected(false);
                 ll_underground_detail.setVisibility(View.GONE);
                 ll_parkstation_detail.setVisibility(View.VISIBLE);
-                setReturnDialogView2(iv_parkingstructure, iv_ground, iv_underground);
+                selectReturnDialogView(iv_parkingstructure, iv_ground, iv_underground);
                 break;
 
             case R.id.ll_park_1:
                 // stop_type is 0 for ground, 1 to 3 for the parking-structure spots and 4 to 6 for
                 // the underground spots; it is passed to the return screen.
                 stop_type = 1;
-                setReturnDialogView2(iv_park_1, iv_park_2, iv_park_3, iv_underground_1, iv_underground_2, iv_underground_3);
+                selectReturnDialogView(iv_park_1, iv_park_2, iv_park_3, iv_underground_1, iv_underground_2, iv_underground_3);
                 break;
             case R.id.ll_park_2:
                 stop_type = 2;
-                setReturnDialogView2(iv_park_2, iv_park_1, iv_park_3, iv_underground_1, iv_underground_2, iv_underground_3);
+                selectReturnDialogView(iv_park_2, iv_park_1, iv_park_3, iv_underground_1, iv_underground_2, iv_underground_3);
                 break;
             case R.id.ll_park_3:
                 stop_type = 3;
-                setReturnDialogView2(iv_park_3, iv_park_1, iv_park_2, iv_underground_1, iv_underground_2, iv_underground_3);
+                selectReturnDialogView(iv_park_3, iv_park_1, iv_park_2, iv_underground_1, iv_underground_2, iv_underground_3);
                 break;
 
             case R.id.tv_underground:
@@ -735,20 +734,20 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                 iv_park_3.setSelected(false);
                 ll_underground_detail.setVisibility(View.VISIBLE);
                 ll_parkstation_detail.setVisibility(View.GONE);
-                setReturnDialogView2(iv_underground, iv_ground, iv_parkingstructure);
+                selectReturnDialogView(iv_underground, iv_ground, iv_parkingstructure);
                 break;
 
             case R.id.ll_underground_1:
                 stop_type = 4;
-                setReturnDialogView2(iv_underground_1, iv_underground_2, iv_underground_3, iv_park_1, iv_park_2, iv_park_3);
+                selectReturnDialogView(iv_underground_1, iv_underground_2, iv_underground_3, iv_park_1, iv_park_2, iv_park_3);
                 break;
             case R.id.ll_underground_2:
                 stop_type = 5;
-                setReturnDialogView2(iv_underground_2, iv_underground_1, iv_underground_3, iv_park_1, iv_park_2, iv_park_3);
+                selectReturnDialogView(iv_underground_2, iv_underground_1, iv_underground_3, iv_park_1, iv_park_2, iv_park_3);
                 break;
             case R.id.ll_underground_3:
                 stop_type = 6;
-                setReturnDialogView2(iv_underground_3, iv_underground_1, iv_underground_2, iv_park_1, iv_park_2, iv_park_3);
+                selectReturnDialogView(iv_underground_3, iv_underground_1, iv_underground_2, iv_park_1, iv_park_2, iv_park_3);
                 break;
             case R.id.btn_baidu:
                 goBaiDuNagvition();
@@ -756,9 +755,9 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
             case R.id.btn_gaode:
                 // The converted pair is read as longitude at index 0 and latitude at index 1.
                 // mNowadayOrder must be set.
-                double[] lat_Lon = MapUtil.bdToGaoDe(mNowadayOrder.getLatitude(),
+                double[] lonLat = MapUtil.bdToGaoDe(mNowadayOrder.getLatitude(),
                         mNowadayOrder.getLongitude());
-                goGaoDeNagvition(lat_Lon);
+                goGaoDeNagvition(lonLat);
                 break;
 
             case R.id.tv_illegal_status:
@@ -772,8 +771,8 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
 
             case R.id.iv_head:
                 if (!TextUtils.isEmpty(SPUtil.getString("memberNo", ""))) {
-                    Intent intentMyWallet = new Intent(this, UserInfoFixActivity.class);
-                    startActivityForResult(intentMyWallet, 13);
+                    Intent userInfoIntent = new Intent(this, UserInfoFixActivity.class);
+                    startActivityForResult(userInfoIntent, 13);
                 } else {
                     startActivityForResult(new Intent(this, LoginActivity.class), 10);
                     DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -806,8 +805,8 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                 break;
             case R.id.tv_setting:
                 if (!TextUtils.isEmpty(SPUtil.getString("memberNo", ""))) {
-                    Intent intent_FogetWd = new Intent(this, SettingActivity.class);
-                    startActivityForResult(intent_FogetWd, 12);
+                    Intent settingIntent = new Intent(this, SettingActivity.class);
+                    startActivityForResult(settingIntent, 12);
                 } else {
                     startActivityForResult(new Intent(this, LoginActivity.class), 7);
                 }
@@ -821,13 +820,13 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
      * Opens the external navigation app by package name with a link to the given coordinates. If
      * it is not installed, a toast shows and its store page opens.
      */
-    private void goGaoDeNagvition(double[] lat_Lon) {
+    private void goGaoDeNagvition(double[] lonLat) {
         if (isAvilible(this, "com.autonavi.minimap")) {
             try {
                 Intent intent = new Intent();
-                uri = Uri.parse("androidamap://navi?sourceApplication=" + "公众租车" + "&poiname=" + "场站地址"
-                        + "&lat=" + lat_Lon[1] + "&lon=" + lat_Lon[0] + "&dev=0");
-                intent.setData(uri);
+                gaodeUri = Uri.parse("androidamap://navi?sourceApplication=" + "公众租车" + "&poiname=" + "场站地址"
+                        + "&lat=" + lonLat[1] + "&lon=" + lonLat[0] + "&dev=0");
+                intent.setData(gaodeUri);
                 startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -849,10 +848,10 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
             try {
                 Intent intent;
                 intent = new Intent();
-                parse = Uri.parse("baidumap://map/direction? &origin=" + mBdLocation.getLatitude() + "," +
+                baiduUri = Uri.parse("baidumap://map/direction? &origin=" + mBdLocation.getLatitude() + "," +
                         "" + mBdLocation.getLongitude() + "&destination=" + mNowadayOrder.getLatitude()
                         + "," + mNowadayOrder.getLongitude() + "&mode=driving");
-                intent.setData(parse);
+                intent.setData(baiduUri);
                 startActivity(intent);
             } catch (Exception e) {
             }
@@ -972,7 +971,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
     /**
      * Toggles one checklist item, then checks whether the return can go ahead.
      */
-    private void setReturnDialogView1(View view) {
+    private void toggleReturnDialogView(View view) {
         if (!view.isSelected()) {
             view.setSelected(true);
         } else {
@@ -985,7 +984,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
      * Radio behaviour: selects view1 and clears the others. Tapping the one already selected does
      * nothing and does not re-check the return.
      */
-    private void setReturnDialogView2(View view1, View view2, View view3) {
+    private void selectReturnDialogView(View view1, View view2, View view3) {
         if (!view1.isSelected()) {
             view1.setSelected(true);
             view2.setSelected(false);
@@ -994,7 +993,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
         }
     }
 
-    private void setReturnDialogView2(View view1, View view2, View view3, View view4, View view5, View view6) {
+    private void selectReturnDialogView(View view1, View view2, View view3, View view4, View view5, View view6) {
         if (!view1.isSelected()) {
             view1.setSelected(true);
             view2.setSelected(false);
@@ -1099,7 +1098,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                     isStarPathPlaning = false;
                     // This flag suppresses the "no parks nearby" hint for the next nearby search
                     // that comes back empty. That response then clears the flag.
-                    isOnMarkerClick = true;
+                    isOnMapClick = true;
                     if (target != null) {
                         MapStatus.Builder builder = new MapStatus.Builder();
                         builder.target(target).zoom(zoom);
@@ -1138,7 +1137,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                         mWalkingRouteverlay.removeFromMap();
                     }
                     isStarPathPlaning = false;
-                    isOnMarkerClick = true;
+                    isOnMapClick = true;
                     state = 1;
                     setViewVisible(state);
                     if (target != null) {
@@ -1187,14 +1186,14 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                         // Only with no order and no route showing does a pan update target and
                         // zoom. This keeps a selected route and its start point anchored.
                         if (mOrderStatus == -1 && !isStarPathPlaning) {
-                            double lat = Math.abs(target.latitude - mapStatus.target.latitude);
-                            double lon = Math.abs(target.longitude - mapStatus.target.longitude);
+                            double latDelta = Math.abs(target.latitude - mapStatus.target.latitude);
+                            double lonDelta = Math.abs(target.longitude - mapStatus.target.longitude);
                             target = mapStatus.target;
                             zoom = mBaiduMap.getMapStatus().zoom;
                             // 0.0015° of latitude is about 167 m, so small drags do not reload. A
                             // larger move schedules a search 1500 ms later. Dropping any pending
                             // message 2 first means only the last pan in a burst is fetched.
-                            if (lat > 0.0015 || lon > 0.0015) {
+                            if (latDelta > 0.0015 || lonDelta > 0.0015) {
                                 Message msg = Message.obtain();
                                 msg.obj = target;
                                 msg.what = 2;
@@ -1232,7 +1231,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
             }
             // State 6 is the unpaid-order state. The need-pay bar is shown and no selection is
             // made.
-            if (setNeedPayLayoutVisible(false) == 6) {
+            if (setNeedPayLayoutHidden(false) == 6) {
                 return false;
             }
 
@@ -1522,7 +1521,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                         // unless this search followed a map tap; then the tap flag is consumed
                         // instead.
                         if (getCarAndParkByAroundResponse.getData() == null) {
-                            if (!isOnMarkerClick) {
+                            if (!isOnMapClick) {
                                 tv_searchempty.setVisibility(View.VISIBLE);
                                 Message msg = Message.obtain();
                                 Bundle b = new Bundle();
@@ -1533,7 +1532,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                                 msg.what = 3;
                                 handler.sendMessage(msg);
                             } else {
-                                isOnMarkerClick = false;
+                                isOnMapClick = false;
                             }
                         } else {
                             GetCarAndParkBean data = getCarAndParkByAroundResponse.getData();
@@ -1803,7 +1802,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
     /**
      * 车位下单接口获取车位信息
      */
-    private void getGoAddOrder2() {
+    private void getGoAddOrderForPickedPark() {
         // Runs after a park is picked on the search screen, and only a response with isSuccess()
         // is used. It rebuilds mSelectPark from server data, redraws that park as the only tracked
         // marker, centres on it at zoom 16, and then loads its cars through getGoAddOrder.
@@ -1849,7 +1848,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                 DialogUtil.showHintDialog(MainActivity.this, content, new DialogUtil.OnDialogDoubleClickListener() {
                     @Override
                     public void onConfirm(View view) {
-                        getGoAddOrder2();
+                        getGoAddOrderForPickedPark();
                     }
 
                     @Override
@@ -2125,8 +2124,8 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                             mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
                             // Both countdowns restart from the server's current time, and each one
                             // re-fetches the order when it ends.
-                            mileageTime(mNowadayOrder, parkOrCar);
-                            mileageTimeCancel(mNowadayOrder);
+                            billingCountDown(mNowadayOrder, parkOrCar);
+                            cancelCountDown(mNowadayOrder);
                             // The preview selection is cleared once an order exists, so later
                             // actions do not reuse it.
                             mSelectPark = null;
@@ -2200,7 +2199,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                 mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
             }
             if (parkBean != null) {
-                getGoAddOrder2();
+                getGoAddOrderForPickedPark();
             }
 
         } else if (requestCode == 4 && resultCode == AroundParkListByReturnActivity.RESULT_TEXT) {
@@ -2218,7 +2217,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                 mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
             }
             if (parkBean != null) {
-                getGoAddOrder2();
+                getGoAddOrderForPickedPark();
 
             }
         } else if (requestCode == 4 && resultCode == 3) {
@@ -2349,7 +2348,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
      * Countdown to the start of billing, recreated on every order refresh. The old timer is
      * cancelled first so only one ever runs. When it ends, the order is fetched again.
      */
-    private void mileageTime(final GetNowadayOrderBean data, final String parkOrCar) {
+    private void billingCountDown(final GetNowadayOrderBean data, final String parkOrCar) {
         if (data != null) {
             if (mCountDownTimer != null) {
                 mCountDownTimer.cancel();
@@ -2405,7 +2404,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
      * Same pattern for the cancel deadline. The ticks do nothing, and only the re-fetch at the end
      * matters. A deadline already passed starts no timer.
      */
-    private void mileageTimeCancel(final GetNowadayOrderBean data) {
+    private void cancelCountDown(final GetNowadayOrderBean data) {
         if (data != null) {
             if (mCountDownTimerCancel != null) {
                 mCountDownTimerCancel.cancel();
@@ -2487,7 +2486,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
     private void onLockNetWork() {
         if (!TextUtils.isEmpty(SPUtil.getString("carLock", ""))) {
             CarDoorParam param = new CarDoorParam();
-            param.setUr(SPUtil.getString("carLock", ""));
+            param.setPath(SPUtil.getString("carLock", ""));
             param.setMemberNo(SPUtil.getString("memberNo", ""));
             param.setDeviceSn(mBlueToothSn);
             param.setOrderNo(mOrderNo);
@@ -2520,7 +2519,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
     private void onUnLockNetWork(String orderNo) {
         if (!TextUtils.isEmpty(SPUtil.getString("carUnlock", ""))) {
             CarDoorParam param = new CarDoorParam();
-            param.setUr(SPUtil.getString("carUnlock", ""));
+            param.setPath(SPUtil.getString("carUnlock", ""));
             param.setMemberNo(SPUtil.getString("memberNo", ""));
             param.setOrderNo(orderNo);
             param.setDeviceSn(mBlueToothSn);
@@ -2639,7 +2638,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
     private void onSearchCarNetWork() {
         if (!TextUtils.isEmpty(SPUtil.getString("carFind", ""))) {
             CarDoorParam param = new CarDoorParam();
-            param.setUr(SPUtil.getString("carFind", ""));
+            param.setPath(SPUtil.getString("carFind", ""));
             param.setMemberNo(SPUtil.getString("memberNo", ""));
             param.setDeviceSn(mBlueToothSn);
             param.setOrderNo(mOrderNo);
@@ -2706,8 +2705,8 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
             }
 
             // The net-point button appears only for returnCarStatus 1 or 2.
-            boolean limit = data.getReturnCarStatus() == 1 | data.getReturnCarStatus() == 2;
-            llViewnetpoint.setVisibility(limit ? View.VISIBLE : View.GONE);
+            boolean showNetPoint = data.getReturnCarStatus() == 1 | data.getReturnCarStatus() == 2;
+            llViewnetpoint.setVisibility(showNetPoint ? View.VISIBLE : View.GONE);
             // Before the first fix there is no distance to the car to work out.
             if (mBdLocation != null) {
                 LatLng latLng_select = new LatLng(data.getLatitude(), data.getLongitude());
@@ -2864,10 +2863,10 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(BlueToothState state) {
+    public void onEvent(BlueToothState blueToothState) {
         // Every listed code closes the door dialog before reacting; codes not listed leave it
         // showing.
-        switch (state.getBlueToothState()) {
+        switch (blueToothState.getBlueToothState()) {
             case 1001:
                 dismissDoor();
                 BlueToothServer.getInstance().onConnect(mBlueToothMac,isMainActivity);
@@ -2917,7 +2916,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                 break;
             case 5000:
                 dismissDoor();
-                setBlueToothMsg(state.getBlueToothMsg());
+                setBlueToothMsg(blueToothState.getBlueToothMsg());
                 BlueToothServer.getInstance().onGetMassageSuccess();
                 break;
             case 5001:
@@ -3017,11 +3016,11 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
     }
 
     /**
-     * uri and parse hold the last navigation link built, and dialog is the map picker that
+     * gaodeUri and baiduUri hold the last navigation link built, and dialog is the map picker that
      * btn_close dismisses.
      */
-    private Uri uri;
-    private Uri parse;
+    private Uri gaodeUri;
+    private Uri baiduUri;
     private Dialog dialog;
 
     /**
@@ -3030,17 +3029,17 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
      */
     private void showActionSheetDialog() {
         dialog = new Dialog(this, R.style.TransparentDialog);
-        inflate = LayoutInflater.from(this)
+        selectMapView = LayoutInflater.from(this)
                 .inflate(R.layout.layout_dialog_select_map, null);
 
-        baidu = (TextView) inflate.findViewById(R.id.btn_baidu);
-        gaode = (TextView) inflate.findViewById(R.id.btn_gaode);
-        close = (TextView) inflate.findViewById(R.id.btn_close);
+        baidu = (TextView) selectMapView.findViewById(R.id.btn_baidu);
+        gaode = (TextView) selectMapView.findViewById(R.id.btn_gaode);
+        close = (TextView) selectMapView.findViewById(R.id.btn_close);
         baidu.setOnClickListener(this);
         gaode.setOnClickListener(this);
         close.setOnClickListener(this);
 
-        dialog.setContentView(inflate);
+        dialog.setContentView(selectMapView);
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes(); // 获取对话框当前的参数值
@@ -3126,12 +3125,12 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                 }
                 switch (type) {
                     case 0://开车门
-                        CarDoorParam param = new CarDoorParam();
-                        param.setUr(SPUtil.getString("carUnlock", ""));
-                        param.setMemberNo(SPUtil.getString("memberNo", ""));
-                        param.setOrderNo(orderNo);
-                        param.setDeviceSn(mBlueToothSn);
-                        executeRequest(new BaseRequest(param, new MyResponseListener<BaseResponse>(MainActivity.this, true, false) {
+                        CarDoorParam unlockParam = new CarDoorParam();
+                        unlockParam.setPath(SPUtil.getString("carUnlock", ""));
+                        unlockParam.setMemberNo(SPUtil.getString("memberNo", ""));
+                        unlockParam.setOrderNo(orderNo);
+                        unlockParam.setDeviceSn(mBlueToothSn);
+                        executeRequest(new BaseRequest(unlockParam, new MyResponseListener<BaseResponse>(MainActivity.this, true, false) {
                             @Override
                             public void onResponse(BaseResponse baseResponse) {
                                 super.onResponse(baseResponse);
@@ -3154,11 +3153,11 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                         }), true);
                         break;
                     case 1://关车门
-                        CarDoorParam param1 = new CarDoorParam();
-                        param1.setUr(SPUtil.getString("carLock", ""));
-                        param1.setMemberNo(SPUtil.getString("memberNo", ""));
-                        param1.setDeviceSn(mBlueToothSn);
-                        executeRequest(new BaseRequest(param1, new MyResponseListener<BaseResponse>(MainActivity.this, true, false) {
+                        CarDoorParam lockParam = new CarDoorParam();
+                        lockParam.setPath(SPUtil.getString("carLock", ""));
+                        lockParam.setMemberNo(SPUtil.getString("memberNo", ""));
+                        lockParam.setDeviceSn(mBlueToothSn);
+                        executeRequest(new BaseRequest(lockParam, new MyResponseListener<BaseResponse>(MainActivity.this, true, false) {
                             @Override
                             public void onResponse(BaseResponse baseResponse) {
                                 super.onResponse(baseResponse);
@@ -3177,11 +3176,11 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                         }), true);
                         break;
                     case 2://寻车
-                        CarDoorParam param2 = new CarDoorParam();
-                        param2.setUr(SPUtil.getString("carFind", ""));
-                        param2.setMemberNo(SPUtil.getString("memberNo", ""));
-                        param2.setDeviceSn(mBlueToothSn);
-                        executeRequest(new BaseRequest(param2, new MyResponseListener<BaseResponse>(MainActivity.this, true, false) {
+                        CarDoorParam findCarParam = new CarDoorParam();
+                        findCarParam.setPath(SPUtil.getString("carFind", ""));
+                        findCarParam.setMemberNo(SPUtil.getString("memberNo", ""));
+                        findCarParam.setDeviceSn(mBlueToothSn);
+                        executeRequest(new BaseRequest(findCarParam, new MyResponseListener<BaseResponse>(MainActivity.this, true, false) {
                             @Override
                             public void onResponse(BaseResponse baseResponse) {
                                 super.onResponse(baseResponse);
@@ -3481,7 +3480,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
             mLocationClient.start();
         }
         // 开启方向传感器
-        myOrientationListener.star();
+        myOrientationListener.start();
     }
 
     @Override
@@ -3531,21 +3530,21 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
     private void setParkOrCarInfo(String time, String parkOrCar) {
         String content = parkOrCar + "    距离" + length + "，步行约" + time;
         // "    距离" is 6 chars and "，步行约" is 4. For example, parkOrCar "A站" (2) and length "350米"
-        // (4) give start1 8, end1 12, start2 16 and end2 16 + time.length().
-        start1 = parkOrCar.length() + 6;
-        end1 = parkOrCar.length() + length.length() + 6;
-        start2 = parkOrCar.length() + length.length() + 10;
-        end2 = parkOrCar.length() + length.length() + time.length() + 10;
+        // (4) give distanceStart 8, distanceEnd 12, timeStart 16 and timeEnd 16 + time.length().
+        distanceStart = parkOrCar.length() + 6;
+        distanceEnd = parkOrCar.length() + length.length() + 6;
+        timeStart = parkOrCar.length() + length.length() + 10;
+        timeEnd = parkOrCar.length() + length.length() + time.length() + 10;
         SpannableStringBuilder mSpannableStringBuilder = new SpannableStringBuilder(content);
         mSpannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#797979")),
                 0, parkOrCar.length(),
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
         mSpannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#fc7830")),
-                start1, end1,
+                distanceStart, distanceEnd,
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         mSpannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#fc7830")),
-                start2, end2,
+                timeStart, timeEnd,
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         mParkName.setText(mSpannableStringBuilder);
         mParkName2.setText(mSpannableStringBuilder);
@@ -3557,7 +3556,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
      *
      * @param isHide true 就隐藏需要支付的页面
      */
-    private int setNeedPayLayoutVisible(boolean isHide) {
+    private int setNeedPayLayoutHidden(boolean isHide) {
         // Returns the current state so callers can stop when it is 6, the unpaid-order state.
         // isHide true restores the normal bottom bar, which is used when opening the drawer or
         // customer service; false brings the need-pay bar back.
@@ -3647,8 +3646,8 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
     /**
      * 1 shows only the second position button, 2 only the first, and 3 hides both.
      */
-    private void switchPositionButton(int state) {
-        switch (state) {
+    private void switchPositionButton(int mode) {
+        switch (mode) {
             case 1:
                 mIv_position.setVisibility(View.GONE);
                 mIv_position2.setVisibility(View.VISIBLE);

@@ -35,13 +35,13 @@ public class MyInvoiceActivity extends BaseActivity implements View.OnClickListe
      * This is the list the adapter holds. The handler clears it and appends to it in place and
      * never swaps the reference, so the adapter keeps seeing the same list.
      */
-    private List<InvoiceBean> myMoreOrderBeanList = new ArrayList<InvoiceBean>();
+    private List<InvoiceBean> invoiceList = new ArrayList<InvoiceBean>();
     /**
      * Page number of the next request. It starts at 1 and advances only when a non-empty page
      * arrives.
      */
     private int mPage = 1;
-    private InvoiceSpeciesListAdapter mMoreAdapter;
+    private InvoiceSpeciesListAdapter mInvoiceAdapter;
     private boolean isPullFresh = false;
     private PullToRefreshListView mListView;
 
@@ -59,9 +59,9 @@ public class MyInvoiceActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initData() {
-        mMoreAdapter = new InvoiceSpeciesListAdapter(this);
-        mMoreAdapter.setData(myMoreOrderBeanList);
-        mListView.setAdapter(mMoreAdapter);
+        mInvoiceAdapter = new InvoiceSpeciesListAdapter(this);
+        mInvoiceAdapter.setData(invoiceList);
+        mListView.setAdapter(mInvoiceAdapter);
     }
 
     private void initViews() {
@@ -152,17 +152,17 @@ public class MyInvoiceActivity extends BaseActivity implements View.OnClickListe
                             // mPage alone, so the next loadmore asks for the same page again; an
                             // empty page 1 clears the list.
                             if (mPage == 1){
-                                myMoreOrderBeanList.clear();
-                                myMoreOrderBeanList.addAll(data);
-                                mMoreAdapter.notifyDataSetChanged();
+                                invoiceList.clear();
+                                invoiceList.addAll(data);
+                                mInvoiceAdapter.notifyDataSetChanged();
                             }else{
-                                myMoreOrderBeanList.addAll(data);
-                                mMoreAdapter.notifyDataSetChanged();
+                                invoiceList.addAll(data);
+                                mInvoiceAdapter.notifyDataSetChanged();
                             }
                             mPage = mPage + 1;
                         } else if (mPage == 1) {
-                            myMoreOrderBeanList.clear();
-                            mMoreAdapter.notifyDataSetChanged();
+                            invoiceList.clear();
+                            mInvoiceAdapter.notifyDataSetChanged();
                         }
                     }
                     break;

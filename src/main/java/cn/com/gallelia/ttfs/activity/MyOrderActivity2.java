@@ -76,7 +76,7 @@ public class MyOrderActivity2 extends BaseActivity implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setActionBar(this, R.color.color_FFFFFF);
+        StatusBarUtils.setStatusBarColor(this, R.color.color_FFFFFF);
         setContentView(R.layout.activity_myorder2);
         // Registered here and unregistered in onDestroy. Both onEvent methods run on the main
         // thread.
@@ -197,13 +197,13 @@ public class MyOrderActivity2 extends BaseActivity implements View.OnClickListen
             });
         } else {
             TimeUtil.getDateFormatCountHour2(data.getOrderDuration(), tv_countTime);
-            String content2 = data.getNowAmount() + " 元";
+            String amountText = data.getNowAmount() + " 元";
             String nowamount = String.valueOf(data.getNowAmount());
             // The amount digits are orange and the unit grey. For an amount of 12.5 the text is
             // "12.5 元": orange covers 0–4, grey covers 5–6, and the space at 4 stays uncoloured.
-            SpannableStringBuilder mSpannableStringBuilder = new SpannableStringBuilder(content2);
+            SpannableStringBuilder mSpannableStringBuilder = new SpannableStringBuilder(amountText);
             mSpannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#fc7830")), 0, nowamount.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            mSpannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#797979")), nowamount.length() + 1, content2.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            mSpannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#797979")), nowamount.length() + 1, amountText.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             tv_nowAmount.setText(mSpannableStringBuilder);
             String msg = "";
             if (data.getOrderStatus() == 1) {
@@ -473,11 +473,11 @@ public class MyOrderActivity2 extends BaseActivity implements View.OnClickListen
             // Duration and amount are taken from the event and drawn the same way as in
             // setOrderDetail.
             TimeUtil.getDateFormatCountHour2(mTripOrderBean.getOrderDuration(), tv_countTime);
-            String content2 = mTripOrderBean.getNowAmount() + " 元";
+            String amountText = mTripOrderBean.getNowAmount() + " 元";
             String nowamount = String.valueOf(mTripOrderBean.getNowAmount());
-            SpannableStringBuilder mSpannableStringBuilder = new SpannableStringBuilder(content2);
+            SpannableStringBuilder mSpannableStringBuilder = new SpannableStringBuilder(amountText);
             mSpannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#fc7830")), 0, nowamount.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            mSpannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#797979")), nowamount.length() + 1, content2.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            mSpannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#797979")), nowamount.length() + 1, amountText.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             tv_nowAmount.setText(mSpannableStringBuilder);
         }
     }
@@ -571,7 +571,7 @@ public class MyOrderActivity2 extends BaseActivity implements View.OnClickListen
 
     private void onLockNetWork() {
         CarDoorParam param = new CarDoorParam();
-        param.setUr(SPUtil.getString("carLock", ""));
+        param.setPath(SPUtil.getString("carLock", ""));
         param.setMemberNo(SPUtil.getString("memberNo", ""));
         param.setDeviceSn(mBlueToothSn);
         param.setOrderNo(mOrderNo);
@@ -600,13 +600,13 @@ public class MyOrderActivity2 extends BaseActivity implements View.OnClickListen
      * in setBlueToothMsg instead. isUnLock becomes false on success and is left unchanged on
      * failure.
      */
-    public void onLock(boolean bool, int TYPE) {
+    public void onLock(boolean isSuccess, int type) {
         dismissDoor();
-        if (bool) {
-            isUnLock = !bool;
+        if (isSuccess) {
+            isUnLock = !isSuccess;
             CommUtil.showToast(this, "车门上锁成功");
         }
-        if (TYPE == TYPE_NETWORK && !bool) {
+        if (type == TYPE_NETWORK && !isSuccess) {
             String content = "通过网络关车门失败，是否使用蓝牙？";
             DialogUtil.showHintDialog(MyOrderActivity2.this, content, new DialogUtil.OnDialogDoubleClickListener() {
                 @Override
@@ -637,7 +637,7 @@ public class MyOrderActivity2 extends BaseActivity implements View.OnClickListen
 
     private void onUnLockNetWork(String orderNo) {
         CarDoorParam param = new CarDoorParam();
-        param.setUr(SPUtil.getString("carUnlock", ""));
+        param.setPath(SPUtil.getString("carUnlock", ""));
         param.setMemberNo(SPUtil.getString("memberNo", ""));
         param.setOrderNo(orderNo);
         param.setDeviceSn(mBlueToothSn);
@@ -670,17 +670,17 @@ public class MyOrderActivity2 extends BaseActivity implements View.OnClickListen
      * On failure, code -6 shows nothing. Order status 0 or 1 gets a toast only. Otherwise a
      * network failure offers Bluetooth, and a Bluetooth failure shows nothing here.
      */
-    public void onUnLock(boolean bool, int TYPE, int code) {
+    public void onUnLock(boolean isSuccess, int type, int code) {
         dismissDoor();
-        if (bool) {
-            isUnLock = bool;
+        if (isSuccess) {
+            isUnLock = isSuccess;
             CommUtil.showToast(MyOrderActivity2.this, "车门开锁成功");
         } else {
             if (code != -6) {
                 if (mOrderStatus == 1 || mOrderStatus == 0) {
                     CommUtil.showToast(MyOrderActivity2.this, "开车门失败，请重试");
                 } else {
-                    if (TYPE == TYPE_NETWORK) {
+                    if (type == TYPE_NETWORK) {
                         String content = "通过网络开车门失败，是否使用蓝牙？";
                         DialogUtil.showHintDialog(MyOrderActivity2.this, content, new DialogUtil.OnDialogDoubleClickListener() {
                             @Override

@@ -27,7 +27,7 @@ import java.util.List;
  * distance from the car.
  */
 public class NetPointActivity extends BaseActivity {
-    private LatLng car;
+    private LatLng carPosition;
     private final List<ParkBean> parks = new ArrayList<>();
     private ParkAdapter adapter;
     private TextView tv_empty;
@@ -36,7 +36,7 @@ public class NetPointActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_netpoint);
-        car = new LatLng(getIntent().getDoubleExtra("carLatitude", 0),
+        carPosition = new LatLng(getIntent().getDoubleExtra("carLatitude", 0),
                 getIntent().getDoubleExtra("carLongitude", 0));
         initTitle("还车网点");
         tv_empty = (TextView) findViewById(R.id.tv_empty);
@@ -48,8 +48,8 @@ public class NetPointActivity extends BaseActivity {
     private void loadParks() {
         GetCarAndParkByAroundParam param = new GetCarAndParkByAroundParam();
         param.setMemberNo(MyApplication.getMemberno());
-        param.setLatitude(String.valueOf(car.latitude));
-        param.setLongitude(String.valueOf(car.longitude));
+        param.setLatitude(String.valueOf(carPosition.latitude));
+        param.setLongitude(String.valueOf(carPosition.longitude));
         executeRequest(new BaseRequest(param, new MyResponseListener<GetCarAndParkByAroundResponse>(this) {
             @Override
             public void onResponse(GetCarAndParkByAroundResponse response) {
@@ -84,7 +84,7 @@ public class NetPointActivity extends BaseActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             ParkBean park = parks.get(position);
-            double metres = DistanceUtil.getDistance(car, new LatLng(Double.parseDouble(park.getLatitude()),
+            double metres = DistanceUtil.getDistance(carPosition, new LatLng(Double.parseDouble(park.getLatitude()),
                     Double.parseDouble(park.getLongitude())));
             return AroundParkListByReturnActivity.parkView(park, metres, convertView, parent);
         }

@@ -209,10 +209,10 @@ public class BlueToothServer {
         mBlueToothMac = mac;
 
         IntentFilter filter1 = new IntentFilter(BluetoothDevice.ACTION_PAIRING_REQUEST);//配对
-        activity.registerReceiver(_mPairingRequest, filter1);
+        activity.registerReceiver(_pairingReceiver, filter1);
 
         IntentFilter filter2 = new IntentFilter(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
-        activity.registerReceiver(_mPairingRequest, filter2);
+        activity.registerReceiver(_pairingReceiver, filter2);
 
 
         new Thread(new Runnable() {
@@ -260,7 +260,7 @@ public class BlueToothServer {
     }
 
     public void onClosePair() {
-        mActivity.unregisterReceiver(_mPairingRequest);
+        mActivity.unregisterReceiver(_pairingReceiver);
     }
 
 
@@ -314,7 +314,7 @@ public class BlueToothServer {
     /**
      * 配对广播接收器
      */
-    private BroadcastReceiver _mPairingRequest = new BroadcastReceiver() {
+    private BroadcastReceiver _pairingReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action.equals(BluetoothDevice.ACTION_BOND_STATE_CHANGED)) {

@@ -16,7 +16,7 @@ public final class CResourcePV
     /**
      * True only when no units are left.
      */
-    public boolean isExist()
+    public boolean isExhausted()
     {
         synchronized (this)
         {

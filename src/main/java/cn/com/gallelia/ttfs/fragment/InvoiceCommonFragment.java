@@ -78,30 +78,30 @@ public class InvoiceCommonFragment extends BaseFragment {
         // Checked in screen order; only the first failing field is told.
         String invoice_title = et_invoice_title.getText().toString();
         if (TextUtils.isEmpty(invoice_title)) {
-            mActivity.showErrorDialog("请输入发票抬头");
+            mActivity.showErrorToast("请输入发票抬头");
             return;
         }
         String invoice_name = et_invoice_name.getText().toString();
         if (TextUtils.isEmpty(invoice_name)) {
-            mActivity.showErrorDialog("请输入收件人");
+            mActivity.showErrorToast("请输入收件人");
             return;
         }
         String invoice_phone = et_invoice_phone.getText().toString();
         if (TextUtils.isEmpty(invoice_phone)) {
-            mActivity.showErrorDialog("请输入收件人手机号");
+            mActivity.showErrorToast("请输入收件人手机号");
             return;
         } else if (!StringUtil.isMobileNo(invoice_phone)) {
-            mActivity.showErrorDialog("请输入正确的手机号");
+            mActivity.showErrorToast("请输入正确的手机号");
             return;
         }
         String invoice_area = et_invoice_area.getText().toString();
         if (TextUtils.isEmpty(invoice_area)) {
-            mActivity.showErrorDialog("请输入所在地区");
+            mActivity.showErrorToast("请输入所在地区");
             return;
         }
         String invoice_street = et_invoice_street.getText().toString();
         if (TextUtils.isEmpty(invoice_street)) {
-            mActivity.showErrorDialog("请输入详细地址");
+            mActivity.showErrorToast("请输入详细地址");
             return;
         }
         // Orders take precedence over packages, as in InvoiceElectronicFragment.

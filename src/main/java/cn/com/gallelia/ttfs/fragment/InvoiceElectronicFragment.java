@@ -88,26 +88,26 @@ public class InvoiceElectronicFragment extends BaseFragment {
             case  R.id.btn_invoice_comple:
                 String invoice_title=et_invoice_title.getText().toString();
                 if(TextUtils.isEmpty(invoice_title)){
-                    mActivity.showErrorDialog("请输入发票抬头");
+                    mActivity.showErrorToast("请输入发票抬头");
                     return;
                 }
                 String invoice_name=et_invoice_name.getText().toString();
                 if(TextUtils.isEmpty(invoice_name)){
-                    mActivity.showErrorDialog("请输入收件人");
+                    mActivity.showErrorToast("请输入收件人");
                     return;
                 }
                 String invoice_phone=et_invoice_phone.getText().toString();
                 if(TextUtils.isEmpty(invoice_phone)){
-                    mActivity.showErrorDialog("请输入收件人手机号");
+                    mActivity.showErrorToast("请输入收件人手机号");
                     return;
                 }else if(!StringUtil.isMobileNo(invoice_phone)){
-                    mActivity.showErrorDialog("请输入正确的手机号");
+                    mActivity.showErrorToast("请输入正确的手机号");
                     return;
                 }
 
                 String invoice_emailAddress=et_invoice_emailAddress.getText().toString();
                 if(TextUtils.isEmpty(invoice_emailAddress)){
-                    mActivity.showErrorDialog("请输入邮箱地址");
+                    mActivity.showErrorToast("请输入邮箱地址");
                     return;
                 }
                 List<String> bizObjIds=new ArrayList<>();
@@ -171,7 +171,7 @@ public class InvoiceElectronicFragment extends BaseFragment {
                             }
                         });
                     }else{
-                        mActivity.showErrorDialog(StringUtil.toStringValues(baseResponse.getMsg()));
+                        mActivity.showErrorToast(StringUtil.toStringValues(baseResponse.getMsg()));
                     }
                 }
             }
@@ -180,7 +180,7 @@ public class InvoiceElectronicFragment extends BaseFragment {
             public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
                 // Volley failures show a generic retry message in place of the error detail.
-                mActivity.showErrorDialog("请求服务器失败，请重试");
+                mActivity.showErrorToast("请求服务器失败，请重试");
 
             }
         }));

@@ -8,7 +8,7 @@ import android.hardware.SensorManager;
 
 /**
  * Tells its listener the device's heading, in degrees clockwise from north (0 to 360), from the
- * accelerometer and the magnetic field sensor, between star() and stop(). A change under one
+ * accelerometer and the magnetic field sensor, between start() and stop(). A change under one
  * degree is not told.
  */
 public class MyOrientationListener {
@@ -55,7 +55,7 @@ public class MyOrientationListener {
     }
 
     /** Starts listening to the sensors; nothing is told when the device lacks either. */
-    public void star() {
+    public void start() {
         mSensorManager = (SensorManager) mContext.getSystemService(Context.SENSOR_SERVICE);
         if (mSensorManager == null) {
             return;

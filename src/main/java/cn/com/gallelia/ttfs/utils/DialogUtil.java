@@ -723,8 +723,8 @@ public class DialogUtil {
                 dlg.dismiss();
                 // An empty memberNo counts as not logged in, and the user is sent to login instead
                 // of the advice page.
-                String userInfo = SPUtil.getString("memberNo", "");
-                if (userInfo != null && !TextUtils.isEmpty(userInfo)) {
+                String memberNo = SPUtil.getString("memberNo", "");
+                if (memberNo != null && !TextUtils.isEmpty(memberNo)) {
                     mContext.startActivity(new Intent(mContext, ParkOpenAdviceActivity.class));
                 } else {
                     mContext.startActivity(new Intent(mContext, LoginActivity.class));
@@ -737,8 +737,8 @@ public class DialogUtil {
                 dlg.dismiss();
                 // Same login check as the first entry: without a memberNo the user goes to login
                 // instead of feedback.
-                String userInfo = SPUtil.getString("memberNo", "");
-                if (userInfo != null && !TextUtils.isEmpty(userInfo)) {
+                String memberNo = SPUtil.getString("memberNo", "");
+                if (memberNo != null && !TextUtils.isEmpty(memberNo)) {
                     mContext.startActivity(new Intent(mContext, UserFeedbackActivity.class));
                 } else {
                     mContext.startActivity(new Intent(mContext, LoginActivity.class));
@@ -804,7 +804,7 @@ public class DialogUtil {
         mRollViewPager.setHintView(new ColorPointHintView(mContext, Color.WHITE,Color.GRAY));
         // Pushes the page dots 70dp down from the top of the pager.
         mRollViewPager.setHintPadding(0,DensityUtil.dip2px(mContext,70),0,0);
-        mRollViewPager.setAdapter(new TestNomalAdapter(mContext));
+        mRollViewPager.setAdapter(new AdPagerAdapter(mContext));
         // Page taps are accepted but do nothing.
         mRollViewPager.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -831,7 +831,7 @@ public class DialogUtil {
      * Shows a fixed list of four drawables. getCount returns the array length, so getView only
      * gets positions 0 to 3; adding an image needs nothing else.
      */
-    private static class TestNomalAdapter extends StaticPagerAdapter {
+    private static class AdPagerAdapter extends StaticPagerAdapter {
         private int[] imgs = {
                 R.drawable. abnormal_icon,
                 R. drawable.driving_close,
@@ -839,7 +839,7 @@ public class DialogUtil {
                 R. drawable. driving0,
         };
         private Context mContext;
-        public TestNomalAdapter (Context context){
+        public AdPagerAdapter (Context context){
             mContext = context;
         }
         @Override

@@ -49,7 +49,7 @@ public class MainDrawerTest {
 
     private MainActivity main;
 
-    private int shown(int id) {
+    private int visibility(int id) {
         return main.findViewById(id).getVisibility();
     }
 
@@ -84,7 +84,7 @@ public class MainDrawerTest {
     public void eachEntryAsksForLoginFirstThenOpensAndTheHeaderShowsTheMember() throws Exception {
         main = MainScreen.start(null).get();
         assertEquals("立即登录", text(main, R.id.tv_name));
-        assertEquals(View.GONE, shown(R.id.tv_level));
+        assertEquals(View.GONE, visibility(R.id.tv_level));
         main.findViewById(R.id.tv_help).performClick();
         assertOpens(UseMethodActivity.class, next());
 
@@ -95,7 +95,7 @@ public class MainDrawerTest {
         shadowOf(main).receiveResult(head.intent, Activity.RESULT_OK, null);
         waitFor(() -> "黄金会员".equals(text(main, R.id.tv_level)));
         assertEquals("小张", text(main, R.id.tv_name));
-        assertEquals(View.GONE, shown(R.id.iv_car_caution));
+        assertEquals(View.GONE, visibility(R.id.iv_car_caution));
 
         int[] entries = {R.id.my_order, R.id.mywallet, R.id.tv_setting, R.id.tv_card, R.id.tv_illegal_status};
         int[] codes = {5, 6, 7, 8, 9};
@@ -126,7 +126,7 @@ public class MainDrawerTest {
     @Test
     public void theBannerTellsTheLicenceThenTheDepositAndLeadsThere() throws Exception {
         main = MainScreen.start("M0002").get();
-        waitFor(() -> shown(R.id.tv_censorstate) == View.VISIBLE);
+        waitFor(() -> visibility(R.id.tv_censorstate) == View.VISIBLE);
         assertEquals("驾照未认证，请先认证  >", text(main, R.id.tv_censorstate));
         main.findViewById(R.id.tv_censorstate).performClick();
         assertOpens(CardActivity0.class, next());
@@ -141,16 +141,16 @@ public class MainDrawerTest {
 
         MemberCarApi.setMemberStates(support.server, "M0002", 1, 1);
         EventBus.getDefault().post(new CardStateEvent());
-        waitFor(() -> shown(R.id.tv_censorstate) == View.GONE);
+        waitFor(() -> visibility(R.id.tv_censorstate) == View.GONE);
     }
 
     @Test
     public void theCustomerServiceSheetAndTheDrawerSetThePayBarAside() throws Exception {
         main = MainScreen.online("M0001");
-        waitFor(() -> shown(R.id.ll_needPay) == View.VISIBLE);
+        waitFor(() -> visibility(R.id.ll_needPay) == View.VISIBLE);
         main.findViewById(R.id.iv_customerserv).performClick();
-        assertEquals(View.GONE, shown(R.id.ll_needPay));
-        assertEquals(View.VISIBLE, shown(R.id.rl_gouserCar));
+        assertEquals(View.GONE, visibility(R.id.ll_needPay));
+        assertEquals(View.VISIBLE, visibility(R.id.rl_gouserCar));
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
         sheet.findViewById(R.id.ll_kefu1).performClick();
@@ -165,7 +165,7 @@ public class MainDrawerTest {
     private Dialog waitingForPickup() throws Exception {
         post("/order/rentCar.do", "memberNo=M0002&carNo=C001");
         main = MainScreen.online("M0002");
-        waitFor(() -> shown(R.id.ll_ordercarbar) == View.VISIBLE);
+        waitFor(() -> visibility(R.id.ll_ordercarbar) == View.VISIBLE);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -178,7 +178,7 @@ public class MainDrawerTest {
 
         post("/order/cancelOrder.do", "orderNo=O20240017");
         main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        waitFor(() -> shown(R.id.rl_gouserCar) == View.VISIBLE);
+        waitFor(() -> visibility(R.id.rl_gouserCar) == View.VISIBLE);
         assertSame(update, ShadowDialog.getLatestDialog());
     }
 

@@ -11,12 +11,12 @@ public class CResourcePVTest {
     public void seizesDownToNoneRefusesThereAndRevertGivesOneBack() {
         CResourcePV pv = new CResourcePV(2);
         assertTrue(pv.seizeRes());
-        assertFalse(pv.isExist());
+        assertFalse(pv.isExhausted());
         assertTrue(pv.seizeRes());
-        assertTrue(pv.isExist()); // none left
+        assertTrue(pv.isExhausted()); // none left
         assertFalse(pv.seizeRes());
         pv.revert();
-        assertFalse(pv.isExist());
+        assertFalse(pv.isExhausted());
         assertTrue(pv.seizeRes());
     }
 }

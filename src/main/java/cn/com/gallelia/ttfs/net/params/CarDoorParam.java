@@ -6,18 +6,18 @@ package cn.com.gallelia.ttfs.net.params;
  * sent as a field.
  */
 public class CarDoorParam extends BaseParam {
-    private transient String ur;
+    private transient String path;
     private String deviceSn;
     private String orderNo;
 
     @Override
     public String getPath() {
-        return ur;
+        return path;
     }
 
     /** The command's path, e.g. "/car/unLockCarDoor.do". */
-    public void setUr(String ur) {
-        this.ur = ur;
+    public void setPath(String path) {
+        this.path = path;
     }
 
     public void setDeviceSn(String deviceSn) {

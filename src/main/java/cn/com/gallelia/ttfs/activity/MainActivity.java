@@ -2125,7 +2125,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                             // Both countdowns restart from the server's current time, and each one
                             // re-fetches the order when it ends.
                             billingCountDown(mNowadayOrder, parkOrCar);
-                            cancelCountDown(mNowadayOrder);
+                            cancelDeadlineCountDown(mNowadayOrder);
                             // The preview selection is cleared once an order exists, so later
                             // actions do not reuse it.
                             mSelectPark = null;
@@ -2404,7 +2404,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
      * Same pattern for the cancel deadline. The ticks do nothing, and only the re-fetch at the end
      * matters. A deadline already passed starts no timer.
      */
-    private void cancelCountDown(final GetNowadayOrderBean data) {
+    private void cancelDeadlineCountDown(final GetNowadayOrderBean data) {
         if (data != null) {
             if (mCountDownTimerCancel != null) {
                 mCountDownTimerCancel.cancel();
